@@ -1,0 +1,62 @@
+// Stand-in for ksoap2-android's SoapObject: only the members this app calls. A request holds the
+// method's parameters; a response holds one property per child element: the element's text where it
+// has text, a nested SoapObject where it is empty or has elements (an empty one prints "anyType{}").
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+	private final String namespace;
+	private final String name;
+	private final List<String> names = new ArrayList<String>();
+	private final List<Object> values = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		names.add(name);
+		values.add(value);
+		return this;
+	}
+
+	public int getPropertyCount() {
+		return names.size();
+	}
+
+	public String getPropertyName(int index) {
+		return names.get(index);
+	}
+
+	public Object getProperty(int index) {
+		return values.get(index);
+	}
+
+	public Object getProperty(String name) {
+		int index = names.indexOf(name);
+		if (index < 0) {
+			throw new RuntimeException("illegal property: " + name);
+		}
+		return values.get(index);
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder("anyType{");
+		for (int i = 0; i < names.size(); i++) {
+			sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+		}
+		return sb.append('}').toString();
+	}
+}
