@@ -21,7 +21,7 @@ import com.fenlerix.android.utils.Constants;
 import com.fenlerix.android.utils.SpUtils;
 import com.fenlerix.android.webservice.WebServiceFactory;
 import com.fenlerix.android.zhengwumoblie.EmailMessageActivity;
-import com.fenlerix.android.zhengwumoblie.UserLogin;
+import com.fenlerix.android.zhengwumoblie_qd.UserLogin;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.fenlerix.android.adapter.UserListAdapter;
+import com.fenlerix.android.widget.UserListAdapter;
 import com.fenlerix.android.appframework.network.WebServiceHelper;
 import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
 import com.fenlerix.android.utils.ActivityHelper;

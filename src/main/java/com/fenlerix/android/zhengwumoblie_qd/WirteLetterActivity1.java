@@ -82,7 +82,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	 private Button replyButton;
 	 private LinearLayout sendLayout;
 	 private EditText phoneEdit;
-	 private com.fenlerix.android.adapter.AttachmentPicker attachmentPicker;
+	 private com.fenlerix.android.widget.AttachmentPicker attachmentPicker;
 	 private long totalAttachmentSize = 0;
 	 Dialog loginDialog;
 	 Dialog typeDialog;
@@ -597,10 +597,10 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 				 }	
 			}
 		});
-        attachmentPicker = new com.fenlerix.android.adapter.AttachmentPicker(this);
+        attachmentPicker = new com.fenlerix.android.widget.AttachmentPicker(this);
 	    attachmentPicker.setCallback(pickerListener);
-	    attachmentPicker.addItem(new com.fenlerix.android.adapter.PickerItem(this, "相机", R.drawable.xiangji));
-	    attachmentPicker.addItem(new com.fenlerix.android.adapter.PickerItem(this, "图库", R.drawable.tuku));  
+	    attachmentPicker.addItem(new com.fenlerix.android.widget.PickerItem(this, "相机", R.drawable.xiangji));
+	    attachmentPicker.addItem(new com.fenlerix.android.widget.PickerItem(this, "图库", R.drawable.tuku));  
 
 		if(PrefsUtil.getString(WirteLetterActivity1.this, "user_guid", "") == null || PrefsUtil.getString(WirteLetterActivity1.this, "user_guid","").equals(""))
 		{
@@ -614,7 +614,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 			lin_login.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View p1) {
-				Intent intent = new Intent(WirteLetterActivity1.this, LoginActivity.class);
+				Intent intent = new Intent(WirteLetterActivity1.this, UserLogin.class);
 				intent.putExtra("WYCS", "wycs");
 				startActivity(intent);
 			}
@@ -674,7 +674,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 				typeDialog.dismiss();		
 			} 	
 	};
-	 com.fenlerix.android.adapter.PickerCallback pickerListener = new com.fenlerix.android.adapter.PickerCallback() 
+	 com.fenlerix.android.widget.PickerCallback pickerListener = new com.fenlerix.android.widget.PickerCallback() 
 	 {			
 		@Override
 		public void onLoad(View view) 

@@ -14,7 +14,7 @@ import com.fenlerix.android.zhengwumoblie.GovermentEmail;
 import com.fenlerix.android.zhengwumoblie.NewPolitics;
 import com.fenlerix.android.zhengwumoblie.PersonalCenter;
 import com.fenlerix.android.zhengwumoblie.QuestionAndAnswerActivity;
-import com.fenlerix.android.zhengwumoblie.UserLogin;
+import com.fenlerix.android.zhengwumoblie_qd.UserLogin;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;

@@ -9,6 +9,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import com.fenlerix.android.zhengwumoblie_qd.MainListener;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -34,6 +36,41 @@ public class WebServiceHelper {
 
 	public interface WebServiceCallBack {
 		void callBack(SoapObject result);
+	}
+
+	public interface Callback {
+		void callback(String result);
+	}
+
+	/** 回调得到 &lt;方法名&gt;Result 的文本，失败为 null */
+	public static void callWebService(String url, final String methodName, HashMap<String, String> properties,
+			final Callback callback) {
+		callWebService(url, methodName, properties, new WebServiceCallBack() {
+			@Override
+			public void callBack(SoapObject result) {
+				callback.callback(resultText(result, methodName));
+			}
+		});
+	}
+
+	/** 成功回调 onCallback(&lt;方法名&gt;Result 的文本)，失败回调 onError */
+	public static void callWebService(String url, final String methodName, HashMap<String, String> properties,
+			final MainListener listener) {
+		callWebService(url, methodName, properties, new WebServiceCallBack() {
+			@Override
+			public void callBack(SoapObject result) {
+				String text = resultText(result, methodName);
+				if (text == null) {
+					listener.onError("无法连接服务器，请确认网络连接");
+				} else {
+					listener.onCallback(text);
+				}
+			}
+		});
+	}
+
+	private static String resultText(SoapObject result, String methodName) {
+		return result == null ? null : result.getProperty(methodName + "Result").toString();
 	}
 
 	public static void callWebService(final String url, final String methodName,

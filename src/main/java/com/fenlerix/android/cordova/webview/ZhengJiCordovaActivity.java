@@ -19,7 +19,7 @@ import com.fenlerix.android.webview.FindDepartmentWebview;
 import com.fenlerix.android.webview.MyWebView;
 import com.fenlerix.android.zhengwumoblie.GovermentEmail;
 import com.fenlerix.android.zhengwumoblie.NewPolitics;
-import com.fenlerix.android.zhengwumoblie.UserLogin;
+import com.fenlerix.android.zhengwumoblie_qd.UserLogin;
 
 import java.io.File;
 
