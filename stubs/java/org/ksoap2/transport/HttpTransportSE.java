@@ -43,7 +43,7 @@ public class HttpTransportSE {
 		out.close();
 		int code = conn.getResponseCode();
 		InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-		if (in == null) {
+		if (in == null || (code >= 400 && code != HttpURLConnection.HTTP_INTERNAL_ERROR)) {
 			throw new IOException("HTTP " + code);
 		}
 		byte[] response = readAll(in);

@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start command (README): launches the app as Android's launcher does, under Robolectric, and prints
+ * The start command (README): starts the stand-in server (the JVM's proxy), launches the app as Android's
+ * launcher does, under Robolectric, and prints
  * each screen it reaches with its visible texts. It launches twice: the first launch (where it taps through
  * the guide), then a later one.
  * Not part of the test run (surefire excludes it); run with -Dtest=Start.
@@ -31,6 +32,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("stand-in server on port " + StandIn.server().port());
 		launch("first launch");
 		launch("later launch");
 	}

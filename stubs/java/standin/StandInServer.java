@@ -1,0 +1,387 @@
+// Stand-in for the app's web services: the real servers cannot be had here, so this one program answers
+// every SOAP call the app makes, at every host and path it names, and the files it downloads. The JVM's
+// proxy settings (http.proxyHost/http.proxyPort, see useAsProxy) send the app's requests here; the
+// request line carries the absolute URL, so the server knows which host was meant. It never connects
+// anywhere itself. State lives in memory, seeded from stubs/standin-data.xml (system property
+// standin.data); writes change later reads.
+//
+// Services (host + path, paths case-insensitive):
+//   V  app.example:5050/newappdown/WebService/mobileInfoService.asmx,
+//      203.0.113.10:5050/WebService/mobileInfoService.asmx
+//   L  letters.example/newProjectWebService/WebService/ZFXXWebService.asmx (any case),
+//      {service,mail,govmail}.example/ProjectWebService/WebService/ZFXXWebService.asmx
+//   I  interviews.example/zxwzWebService/WebService/WebService.asmx,
+//      {service,interview,webservice,question-service,questions}.example/WebService/WebService.asmx
+//   M  203.0.113.10 and 203.0.113.22 /messageNotification/WebService/MessageWebService.asmx
+//   B  203.0.113.112/MessageBoard/WebService/MessageService.asmx
+// Unknown host/path: HTTP 404. Unknown method: SOAP fault (HTTP 500).
+//
+// Replies: the text inside <MethodResult>, escaped. DECL = <?xml version="1.0" encoding="utf-8" ?>.
+// E/A = DECL<elements des="…"><element><attribute id="…">…</attribute>…</element>…</elements>.
+// "" = an empty result element, which the app reads as "anyType{}". Lists take pageIndex (from 1) and
+// pageSize (no size: every row), newest first. No rows: E/A without <element>, except the interview
+// lists marked (0), which give exactly DECL<elements des="访谈信息">0</elements>.
+//
+// method                        svc reply                                    | refused
+// GetVersion                    V   DECL<root><item name version length url  | unknown clientName: ""
+//                                   forceUp/></root>, attributes in that order; url = this host + APK path
+// GetAllDeptmentInfoByWeb       L   E/A <element des=GROUP>, <attribute id=dept id>duty person</attribute>
+// GetQAListByUserId             L   E/A GUID Title DutyPerson ReceiveDate    | myUserInfo sent and not
+//                                   content responsecontent responser        |   the user's encryptcode: ""
+//                                   responsetime nickname IsSecret ListInfoKey: userId's letters
+// GetAllQAListByPage            L   E/A GUID Title DutyPerson ReceiveDate RespDate IsSecret (公开|不公开)
+//                                   ListInfoKey: answered letters, searchKey in Title
+// GetAllDepartQAListByPage      L   the same, only DutyPerson = departName (or the department with that id)
+// AppGetLetterInfoByWeb         L   DECL<elements des><element id=X>… with X = Title FileFrom IsSecret AdGuid
+//                                   ReceiveDate DutyPerson isCanGoon isreply ispj SeekCode Content RespDate
+//                                   RespContent viewInfoKey; <nextcontent> per follow-up (receivedate content
+//                                   dutyperson person respdate respcontent issuestatus, each with its id);
+//                                   <attachment><filename id><fileurl id>. Whole for a public letter, for
+//                                   its writer (adGuid) or with the right seekCode. SeekCode is filled only
+//                                   for the writer or code holder, and ispj is then 1 (may rate without a
+//                                   code), else 2. isCanGoon 1 = answered (may follow up); isreply 1 = so,
+//                                   for the writer, 2 = for others, 0 = not answered.
+//                                   | non-public, no or empty seekCode: the head only (Title FileFrom
+//                                   |   IsSecret AdGuid ReceiveDate DutyPerson, isCanGoon/isreply 0, ispj 2)
+//                                   | wrong seekCode, unknown letter: ""
+// GetDegreeDataByQueGuid        L   DECL<elements><element id="satisfactionDegree">N or empty</element>
+//                                   | unknown letter, viewKey sent and wrong: ""
+// SaveDegreeData                L   true                                     | false: unknown or unanswered
+//                                   |   letter, rated already, degree not 1–5, seekCode sent and wrong,
+//                                   |   letterGuid or viewInfoKey sent and not the letter's
+// GetQueGuidBySeekCode          L   the letter's guid                        | false
+// EncryptCheckAccessCode        L   true: accessCode is a letter's seek code | false
+// SaveSubmitDataByWeb           L   the new letter's seek code (8 of A–Z 2–9); its attachments are served
+//                                   at the fileurl its reply names            | false: Title, Content or
+//                                   |   DutyPerson empty, not XML, bad base64
+// GetAllQuestionStyleByWeb      L   JSON [{"id":"1","name":"咨询"},…]
+// GetLoginUserInfo              L   E/A one element: guid nickname phone     | false: no user with that
+//                                   email headpic encryptcode; loginID =      |   loginID, wrong password
+//                                   account, phone or email
+// GetPhoneCode                  L   true: a 6-digit code is issued (read it   | false: not 1 + 10 digits
+//                                   with phoneCode(phone); no SMS is sent)
+// CheckPhoneCode                L   true, and the code is used up            | false
+// GetInterviewRoomList          I   E/A <element id=sort letter A–Z>, ids roomid roomname roomInfoKey
+// GetNewsInterviews             I 0 E/A guid title guestname guestdescribe interviewroomname begintime
+//                                   endtime status (在线|问题征集中|已结束) ListInfoKey:
+//                                   not finished; roomId or all
+// GetInterviewsBySearchKey      I 0 the same: any status, searchKey in title
+// GetOverInterviews             I 0 the same: finished; roomId or all
+// GetOverInterviewsBySearchKey  I 0 the same: finished; roomId or all; searchKey in title
+// GetInterviewsInfoByGuid       I   E/A one such row                         | unknown guid: ""
+// GetQuestionAndAnswer          I   E/A guid title interviewTitle nickname content submittime
+//                                   responsecontent responser responsetime: interview guid's questions,
+//                                   answered or not                          | unknown guid: ""
+// GetMyQuestion, GetMyQuestions I   E/A guid title interviewTitle interviewroomName submittime content
+//                                   responsecontent responser responsetime nickname: the questions of
+//                                   guid / loginId (pageindex, pagesize)     | GetMyQuestions: myUserInfo
+//                                   |   sent and not the user's encryptcode: ""
+// AppSubmitQuestion             I   true                                     | false: unknown or finished
+//                                   |   interview, loginId sent and unknown, empty nickName/title/content
+// SetUserCheckLogin             M   true: the device's messages on (type 1)  | false: no deviceID, type
+//                                   or off (0, logout) for adGuid             |   not 0 or 1
+// GetDeviceInfoByDeviceID       M   E/A one element: deviceID adGuid type (1 = messages on for adGuid)
+// GetCollectDataInfo            M   DECL<root><commonts><title/><link/><collectdate/></commonts>…</root>:
+//                                   adGuid's favourites, searchTitle in title
+// AddMessage                    B   1                                        | a text: 反馈内容不能为空 (empty
+//                                   |   content), 提交失败：反馈内容格式不正确 (not XML)
+//
+// GET: the APK path GetVersion names (size bytes, with Content-Length; not an installable APK),
+// /headpic/<user guid>.png (a PNG of the user's colour), /attachments/… (letters' files). Anything
+// else: a small HTML page titled with the path.
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import standin.StandInData.Blob;
+import standin.StandInData.Rec;
+
+public final class StandInServer {
+	private static final String SOAP11 = "http://schemas.xmlsoap.org/soap/envelope/";
+	private static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope";
+	private static final String NIL_NS = "http://www.w3.org/2001/XMLSchema-instance";
+
+	/** host[:port] + lower-case path → service (see StandInServices.METHODS) */
+	private static final Map<String, String> ENDPOINTS = new HashMap<>();
+
+	static {
+		ENDPOINTS.put("app.example:5050/newappdown/webservice/mobileinfoservice.asmx", "version");
+		ENDPOINTS.put("203.0.113.10:5050/webservice/mobileinfoservice.asmx", "version");
+		ENDPOINTS.put("letters.example/newprojectwebservice/webservice/zfxxwebservice.asmx", "letters");
+		for (String host : new String[] { "service.example", "mail.example", "govmail.example" }) {
+			ENDPOINTS.put(host + "/projectwebservice/webservice/zfxxwebservice.asmx", "letters");
+		}
+		ENDPOINTS.put("interviews.example/zxwzwebservice/webservice/webservice.asmx", "interviews");
+		for (String host : new String[] { "service.example", "interview.example", "webservice.example",
+				"question-service.example", "questions.example" }) {
+			ENDPOINTS.put(host + "/webservice/webservice.asmx", "interviews");
+		}
+		ENDPOINTS.put("203.0.113.10/messagenotification/webservice/messagewebservice.asmx", "messages");
+		ENDPOINTS.put("203.0.113.22/messagenotification/webservice/messagewebservice.asmx", "messages");
+		ENDPOINTS.put("203.0.113.112/messageboard/webservice/messageservice.asmx", "board");
+	}
+
+	private final HttpServer server;
+	private final ExecutorService executor;
+	private final StandInData data;
+	private final StandInServices services;
+	private byte[] apk;
+	private volatile boolean log;
+
+	private StandInServer(HttpServer server, StandInData data) {
+		this.server = server;
+		this.data = data;
+		this.services = new StandInServices(data);
+		this.executor = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "standin");
+			t.setDaemon(true);
+			return t;
+		});
+		server.setExecutor(executor);
+		server.createContext("/", this::handle);
+	}
+
+	/** starts a server on this port of 127.0.0.1 (0 = any free port), its threads daemons */
+	public static StandInServer start(int port) throws IOException {
+		File file = new File(System.getProperty("standin.data", "stubs/standin-data.xml"));
+		StandInData data;
+		try {
+			data = new StandInData(file);
+		} catch (Exception e) {
+			throw new IOException("cannot read the stand-in data " + file.getAbsolutePath(), e);
+		}
+		StandInServer s = new StandInServer(
+				HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), data);
+		// the dispatcher thread takes its daemon state from the thread that starts it
+		Thread starter = new Thread(s.server::start, "standin-start");
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return s;
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+		executor.shutdownNow();
+	}
+
+	/** sends this JVM's plain-HTTP requests through the stand-in */
+	public static void useAsProxy(StandInServer s) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(s.port()));
+	}
+
+	/** the SMS code GetPhoneCode last issued to this phone and not yet checked, or null */
+	public String phoneCode(String phone) {
+		synchronized (data) {
+			return data.phoneCodes.get(phone);
+		}
+	}
+
+	/** the texts of the feedback messages (AddMessage), oldest first */
+	public List<String> feedback() {
+		synchronized (data) {
+			return data.all("message").stream().map(m -> m.text).collect(Collectors.toList());
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+		s.log = true;
+		System.out.println("stand-in server on 127.0.0.1:" + s.port() + " (use it as the HTTP proxy)");
+		new CountDownLatch(1).await();
+	}
+
+	// --- HTTP ---
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String host = host(ex);
+			String path = ex.getRequestURI().getPath();
+			if ("POST".equals(ex.getRequestMethod())) {
+				soap(ex, host, path);
+			} else if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
+				file(ex, path);
+			} else {
+				send(ex, 405, "text/plain; charset=utf-8", bytes("method not allowed"));
+			}
+		} catch (Exception e) {
+			if (log) {
+				e.printStackTrace();
+			}
+			send(ex, 500, "text/plain; charset=utf-8", bytes(String.valueOf(e)));
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** host[:port] from the absolute request URI, else from the Host header; port 80 left out */
+	private static String host(HttpExchange ex) {
+		URI uri = ex.getRequestURI();
+		String host = uri.getHost() != null ? uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : "")
+				: String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+		host = host.toLowerCase();
+		return host.endsWith(":80") ? host.substring(0, host.length() - 3) : host;
+	}
+
+	private void soap(HttpExchange ex, String host, String path) throws IOException {
+		String service = ENDPOINTS.get(host + path.toLowerCase());
+		if (service == null) {
+			say("POST " + host + path + " -> 404");
+			send(ex, 404, "text/plain; charset=utf-8", bytes("no service at " + host + path));
+			return;
+		}
+		String ns = SOAP11;
+		try (InputStream in = ex.getRequestBody()) {
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setNamespaceAware(true);
+			javax.xml.parsers.DocumentBuilder builder = f.newDocumentBuilder();
+			builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+			Element envelope = builder.parse(in).getDocumentElement();
+			ns = SOAP12.equals(envelope.getNamespaceURI()) ? SOAP12 : SOAP11;
+			Element body = child(envelope, "Body");
+			Element call = body == null ? null : child(body, null);
+			if (call == null) {
+				fault(ex, ns, "no call in the SOAP body");
+				return;
+			}
+			Map<String, String> params = new HashMap<>();
+			for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n instanceof Element && !"true".equals(((Element) n).getAttributeNS(NIL_NS, "nil"))) {
+					params.put(n.getLocalName(), n.getTextContent());
+				}
+			}
+			String method = call.getLocalName();
+			String reply = services.call(host, service, method, params);
+			say("POST " + host + path + " " + method + params.keySet() + " -> "
+					+ (reply == null ? "fault" : reply.length() > 120 ? reply.substring(0, 120) + "…" : reply));
+			if (reply == null) {
+				fault(ex, ns, "no method " + method + " at " + host + path);
+				return;
+			}
+			String tns = call.getNamespaceURI() == null ? "http://tempuri.org/" : call.getNamespaceURI();
+			String result = reply.isEmpty() ? "<" + method + "Result />"
+					: "<" + method + "Result>" + escape(reply) + "</" + method + "Result>";
+			send(ex, 200, contentType(ns), bytes(envelope(ns, "<" + method + "Response xmlns=\"" + tns + "\">" + result
+					+ "</" + method + "Response>")));
+		} catch (org.xml.sax.SAXException e) {
+			fault(ex, ns, "not a SOAP envelope: " + e.getMessage());
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	private void fault(HttpExchange ex, String ns, String reason) throws IOException {
+		String fault = SOAP12.equals(ns)
+				? "<soap:Fault><soap:Code><soap:Value>soap:Sender</soap:Value></soap:Code><soap:Reason><soap:Text xml:lang=\"en\">"
+						+ escape(reason) + "</soap:Text></soap:Reason></soap:Fault>"
+				: "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + escape(reason) + "</faultstring></soap:Fault>";
+		send(ex, 500, contentType(ns), bytes(envelope(ns, fault)));
+	}
+
+	private static String envelope(String ns, String body) {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ns
+				+ "\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<soap:Body>" + body + "</soap:Body></soap:Envelope>";
+	}
+
+	private static String contentType(String ns) {
+		return (SOAP12.equals(ns) ? "application/soap+xml" : "text/xml") + "; charset=utf-8";
+	}
+
+	private void file(HttpExchange ex, String path) throws Exception {
+		String lower = path.toLowerCase();
+		Blob blob;
+		synchronized (data) {
+			Rec version = data.all("version").stream().filter(v -> v.get("path").equalsIgnoreCase(path)).findFirst()
+					.orElse(null);
+			Rec user = lower.startsWith("/headpic/") && lower.endsWith(".png")
+					? data.user(path.substring(9, path.length() - 4)) : null;
+			if (version != null) {
+				if (apk == null || apk.length != Integer.parseInt(version.get("size"))) {
+					apk = StandInData.apk(version);
+				}
+				blob = new Blob("application/vnd.android.package-archive", apk);
+			} else if (user != null) {
+				blob = new Blob("image/png", StandInData.headPicture(user));
+			} else {
+				blob = data.files.get(lower);
+			}
+		}
+		if (blob == null) {
+			String title = StandInServices.esc(path);
+			blob = new Blob("text/html; charset=utf-8", bytes("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+					+ title + "</title></head><body><h1>" + title + "</h1></body></html>"));
+		}
+		say(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + blob.type + ", " + blob.bytes.length + " bytes");
+		send(ex, 200, blob.type, blob.bytes);
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		if ("HEAD".equals(ex.getRequestMethod())) {
+			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+			ex.sendResponseHeaders(status, -1);
+			return;
+		}
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private static Element child(Element parent, String localName) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) {
+				return (Element) n;
+			}
+		}
+		return null;
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\r", "&#13;");
+	}
+
+	private static byte[] bytes(String s) {
+		return s.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private void say(String line) {
+		if (log) {
+			System.out.println(line);
+		}
+	}
+}
