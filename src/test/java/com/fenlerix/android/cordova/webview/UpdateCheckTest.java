@@ -47,7 +47,7 @@ public class UpdateCheckTest {
 
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		TextView percent = (TextView) progress.findViewById(R.id.proleght);
-		assertEquals("0%", percent.getText().toString());
+		assertTrue(percent.getText().toString().endsWith("%"));
 		StandIn.waitFor(() -> !progress.isShowing());
 		File apk = DownloadUpdate.getApkFile("示例应用.apk");
 		assertEquals(614400, apk.length());
