@@ -72,6 +72,9 @@ public class CordovaWebviewActivity extends CordovaActivity {
 			dialog.show();
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			downloadmsg = new DownLoadBean();
+			init();
+			webView = (WebView) appView.getView();
+			webView.addJavascriptInterface(new JavaScriptObj(), "JavaScriptObj");
 			loadUrl(launchUrl);
 		} catch (Exception e) {
 

@@ -39,6 +39,9 @@ public class ZhengJiCordovaActivity extends CordovaActivity {
 		// A failure to load the start page is swallowed, so the activity stays open with no
 		// content.
 		try{
+			init();
+			webView = (WebView) appView.getView();
+			webView.addJavascriptInterface(new JavaScriptObj(), "JavaScriptObj");
 			loadUrl("file:///android_asset/www/SugVote/Index.html");
 		}catch(Exception ex){}
 	}
