@@ -54,6 +54,9 @@
 // SaveSubmitDataByWeb           L   the new letter's seek code (8 of A–Z 2–9); its attachments are served
 //                                   at the fileurl its reply names            | false: Title, Content or
 //                                   |   DutyPerson empty, not XML, bad base64
+//                                   with <attribute id="LetterGuid">: a follow-up question to that letter
+//                                   (listed in its <nextcontent>), true       | false: unknown letter,
+//                                   |   isCanGoon 0 (it or its last follow-up unanswered)
 // GetAllQuestionStyleByWeb      L   JSON [{"id":"1","name":"咨询"},…]
 // GetLoginUserInfo              L   E/A one element: guid nickname phone     | false: no user with that
 //                                   email headpic encryptcode; loginID =      |   loginID, wrong password
@@ -89,6 +92,12 @@
 // GET: the APK path GetVersion names (size bytes, with Content-Length; not an installable APK),
 // /headpic/<user guid>.png (a PNG of the user's colour), /attachments/… (letters' files). Anything
 // else: a small HTML page titled with the path.
+//
+// Push hub (StandInHub): a GET to 203.0.113.10/govSignalRNew/signalr?…&IEMI=<device id> stays open and
+// gets one line per message for that device. Messages are given by pushMessage(deviceId, text), or by
+// a POST of the text (UTF-8) to /standin/push?IEMI=<device id> at any host: reply "sent" (written to
+// the device's connection) or "kept" (it is not connected; sent when it connects). Without IEMI, or
+// another method: 400.
 package standin;
 
 import java.io.File;
@@ -147,6 +156,7 @@ public final class StandInServer {
 	private final ExecutorService executor;
 	private final StandInData data;
 	private final StandInServices services;
+	private final StandInHub hub = new StandInHub();
 	private byte[] apk;
 	private volatile boolean log;
 
@@ -215,6 +225,17 @@ public final class StandInServer {
 		}
 	}
 
+	/** gives the push hub a message for this device: true if sent, false if kept until it connects */
+	public boolean pushMessage(String deviceId, String text) {
+		say("push " + deviceId + ": " + text);
+		return hub.push(deviceId, text);
+	}
+
+	/** ends this device's push connection, as a network drop would */
+	public void dropPushConnection(String deviceId) {
+		hub.drop(deviceId);
+	}
+
 	public static void main(String[] args) throws Exception {
 		StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		s.log = true;
@@ -225,10 +246,23 @@ public final class StandInServer {
 	// --- HTTP ---
 
 	private void handle(HttpExchange ex) throws IOException {
+		String iemi = StandInHub.iemi(ex.getRequestURI());
+		if ("GET".equals(ex.getRequestMethod()) && iemi != null
+				&& StandInHub.PATH.equals(host(ex) + ex.getRequestURI().getPath().toLowerCase())) {
+			say("GET hub, IEMI=" + iemi);
+			hub.connect(ex, iemi); // the reply stays open
+			return;
+		}
 		try {
 			String host = host(ex);
 			String path = ex.getRequestURI().getPath();
-			if ("POST".equals(ex.getRequestMethod())) {
+			boolean push = "/standin/push".equalsIgnoreCase(path);
+			if (push && iemi != null && "POST".equals(ex.getRequestMethod())) {
+				String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				send(ex, 200, "text/plain; charset=utf-8", bytes(pushMessage(iemi, text) ? "sent" : "kept"));
+			} else if (push || StandInHub.PATH.equals(host + path.toLowerCase())) {
+				send(ex, 400, "text/plain; charset=utf-8", bytes("POST a message, or GET the hub, with IEMI=<device id>"));
+			} else if ("POST".equals(ex.getRequestMethod())) {
 				soap(ex, host, path);
 			} else if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
 				file(ex, path);

@@ -260,6 +260,9 @@ final class StandInServices {
 				|| f.getOrDefault("DutyPerson", "").trim().isEmpty()) {
 			return "false";
 		}
+		if (!f.getOrDefault("LetterGuid", "").trim().isEmpty()) {
+			return followUp(f.get("LetterGuid").trim(), f.get("Content"));
+		}
 		List<Map<String, String>> files = new ArrayList<>();
 		List<byte[]> contents = new ArrayList<>();
 		for (Element a : elements(root, "attachment")) {
@@ -293,6 +296,18 @@ final class StandInServices {
 			d.store(letter, a, contents.get(i));
 		}
 		return letter.get("seekCode");
+	}
+
+	/** a follow-up question to an answered letter whose last follow-up is answered too: "true", else "false" */
+	private String followUp(String letterGuid, String content) {
+		Rec l = d.find("letter", "guid", letterGuid);
+		if (l == null || !StandInData.canGoOn(l)) {
+			return "false";
+		}
+		Rec followUp = new Rec("followup").set("date", d.now());
+		followUp.kids.add(text("content", content));
+		l.kids.add(followUp);
+		return "true";
 	}
 
 	private String degree(Params p) {

@@ -67,10 +67,10 @@ public class PushServicePolitics extends Service {
 			} catch (ExecutionException e) {
 				e.printStackTrace();
 			}
+			hubConnection.error(new HubErrorCallback(politics));
+			hubConnection.stateChanged(new HubStateChangedCallback(politics));
+			hubProxy.on("displayMsg", new DisplayMessageHandler(politics), String.class);
 		}
-		hubConnection.error(new HubErrorCallback(politics));
-		hubConnection.stateChanged(new HubStateChangedCallback(politics));
-		hubProxy.on("displayMsg", new DisplayMessageHandler(politics), String.class);
 	}
 
 	@Override
