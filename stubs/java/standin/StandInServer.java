@@ -76,7 +76,8 @@
 //                                   responsecontent responser responsetime: interview guid's questions,
 //                                   answered or not                          | unknown guid: ""
 // GetMyQuestion, GetMyQuestions I   E/A guid title interviewTitle interviewroomName submittime content
-//                                   responsecontent responser responsetime nickname: the questions of
+//                                   responsecontent responser responsetime (times as yyyy/MM/dd HH:mm)
+//                                   nickname: the questions of
 //                                   guid / loginId (pageindex, pagesize)     | GetMyQuestions: myUserInfo
 //                                   |   sent and not the user's encryptcode: ""
 // AppSubmitQuestion             I   true                                     | false: unknown or finished

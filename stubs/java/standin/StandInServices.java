@@ -429,12 +429,17 @@ final class StandInServices {
 			Rec room = d.find("room", "id", i.get("room"));
 			Rec a = q.first("answer");
 			rows.add(row("", "guid", q.get("guid"), "title", q.get("title"), "interviewTitle", i.get("title"),
-					"interviewroomName", room == null ? "" : room.get("name"), "submittime", q.get("date"),
+					"interviewroomName", room == null ? "" : room.get("name"), "submittime", slashed(q.get("date")),
 					"content", q.textOf("content"), "responsecontent", a == null ? "" : a.text,
-					"responser", a == null ? "" : a.get("person"), "responsetime", a == null ? "" : a.get("date"),
+					"responser", a == null ? "" : a.get("person"), "responsetime", a == null ? "" : slashed(a.get("date")),
 					"nickname", q.get("nickname")));
 		}
 		return doc("问答信息", rows);
+	}
+
+	/** my questions' times as this service writes them, "yyyy/MM/dd HH:mm" (the app parses them as dates) */
+	private static String slashed(String date) {
+		return date.replace('-', '/');
 	}
 
 	/** "true" when stored; "false" for an unknown or finished interview, an unknown loginId or empty texts */

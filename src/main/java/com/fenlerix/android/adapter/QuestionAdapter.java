@@ -16,8 +16,8 @@ import fenlerix.mobile.governmentwebsite.R;
  * 访谈、问题、信件列表：每行显示标题（title）、访谈间或部门（interviewroomname）、时间（begintime）
  */
 public class QuestionAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<HashMap<String, Object>> list;
+	protected Context context;
+	protected ArrayList<HashMap<String, Object>> list;
 
 	public QuestionAdapter(Context context, ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
@@ -55,7 +55,7 @@ public class QuestionAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private static String text(Object value) {
+	protected static String text(Object value) {
 		return value == null ? "" : value.toString();
 	}
 }

@@ -247,13 +247,8 @@ public class MyLetter extends Fragment implements View.OnClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			int p;
-			// With 15 or more rows, the clicked position is shifted down by one before indexing
-			// mListData.
-			if (mListData.size() < 15) {
-				p = 0;
-			} else {
-				p = 1;
-			}
+			// The list's first row is the pull-down header, so data rows start at position 1.
+			p = 1;
 			Intent intent = new Intent(getActivity().getApplicationContext(),
 					EmailMessageActivity.class);
 			intent.putExtra("letterguid", mListData.get(position - p).get(
@@ -289,10 +284,10 @@ public class MyLetter extends Fragment implements View.OnClickListener {
 		} else {
 			lin_login.setVisibility(View.GONE);
 			myguid = SpUtils.getString(getActivity(), "user_guid", "");
-			page_num = 1;
 			// Data is fetched only while the list is empty, so coming back to this fragment keeps
-			// the rows already loaded.
+			// the rows already loaded and the page they reached.
 			if (mListData.size() <= 0) {
+				page_num = 1;
 				ServerLoadData(true,true,false,true,true);
 			}
 

@@ -343,8 +343,8 @@ public class ReplyLetter extends Fragment{
 						if(result!=null){
 							String Result=result.getProperty("GetAllQAListByPageResult").toString();
 							// Here an empty reply is matched case-insensitively against
-							// "anytype={}".
-							if(Result==null||Result.equalsIgnoreCase("anytype={}")){
+							// "anyType{}" (an empty result).
+							if(Result==null||Result.equalsIgnoreCase("anyType{}")){
 								//设置无数据提示
 								Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_LONG).show();
 							}else{
@@ -477,7 +477,7 @@ public class ReplyLetter extends Fragment{
 					public void callBack(SoapObject result) {
 						if(result!=null){
 							String Result=result.getProperty("GetAllDepartQAListByPageResult").toString();
-							if(Result==null||Result.equalsIgnoreCase("anytype={}")){
+							if(Result==null||Result.equalsIgnoreCase("anyType{}")){
 								//设置无数据提示
 								Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_LONG).show();
 							}else{

@@ -7,6 +7,7 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
@@ -16,7 +17,7 @@ import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
 import com.fenlerix.android.bean.EmailAddress;
 import com.fenlerix.android.utils.Constants;
 import com.fenlerix.android.webservice.WebServiceFactory;
-import com.fenlerix.android.zhengwumoblie.WirteLetterActivity;
+import com.fenlerix.android.zhengwumoblie_qd.WirteLetterActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -166,7 +167,7 @@ public class WriteLetter extends Fragment implements View.OnClickListener{
 			
 			if(setAdapter){
 				letter_adapter = new WriterLetterAdapter(Constants.CONTEXT, list_title);
-				listview_Department.setAdapter(letter_adapter);
+				listview_Department.setAdapter((ExpandableListAdapter) letter_adapter);
 				// Every group is expanded up front, so all duty persons are visible without
 				// tapping.
 				for(int i = 0; i < letter_adapter.getGroupCount(); i++){

@@ -1,5 +1,8 @@
 package com.fenlerix.android.utils;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +21,8 @@ import java.net.URL;
 import fenlerix.mobile.governmentwebsite.R;
 
 /**
- * 下载新版本安装包：进度以消息 6（progressValue）报告，失败发消息 5，完成后打开安装界面
+ * 下载新版本安装包：进度以消息 6（progressValue）报告，失败发消息 5，完成后打开安装界面。
+ * 进度同时显示在 showNotification 给出的通知上（没有通知时不显示）
  */
 public class DownloadUpdate extends Thread {
 	/** 下载进度通知的编号 */
@@ -27,16 +31,33 @@ public class DownloadUpdate extends Thread {
 	private String fileName;
 	private String url;
 	private String fileLength;
+	private Context context;
 	private CordovaWebviewActivity activity;
 	private Handler handler;
+	private NotificationManager notificationManager;
+	private Notification notification;
 
 	public DownloadUpdate(String fileName, String url, String fileLength, CordovaWebviewActivity activity,
 			Handler handler) {
+		this(fileName, url, fileLength, (Context) activity, handler);
+		this.activity = activity;
+	}
+
+	public DownloadUpdate(String fileName, String url, String fileLength, Context context, Handler handler) {
 		this.fileName = fileName;
 		this.url = url;
 		this.fileLength = fileLength;
-		this.activity = activity;
+		this.context = context;
 		this.handler = handler;
+	}
+
+	/** 显示下载进度通知（编号 NOTICE_ID），返回它；没有通知时返回 null */
+	protected Notification showNotification(String fileName) throws Exception {
+		if (activity == null) {
+			return null;
+		}
+		activity.addDownloadNotification(fileName, NOTICE_ID);
+		return activity.downloadNotification;
 	}
 
 	/** 下载文件的保存位置 */
@@ -47,8 +68,9 @@ public class DownloadUpdate extends Thread {
 	@Override
 	public void run() {
 		File file = getApkFile(fileName);
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
-			activity.addDownloadNotification(fileName, NOTICE_ID);
+			notification = showNotification(fileName);
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
@@ -78,28 +100,26 @@ public class DownloadUpdate extends Thread {
 			out.close();
 			in.close();
 			sendProgress(100);
-			activity.downloadNM.cancel(NOTICE_ID);
+			notificationManager.cancel(NOTICE_ID);
 			// 安装新版本
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(intent);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			file.delete();
-			if (activity.downloadNM != null) {
-				activity.downloadNM.cancel(NOTICE_ID);
-			}
+			notificationManager.cancel(NOTICE_ID);
 			handler.sendEmptyMessage(5);
 		}
 	}
 
 	private void sendProgress(int progress) {
-		activity.downloadNotification.contentView.setProgressBar(R.id.pb, 100,
-				progress, false);
-		activity.downloadNotification.contentView.setTextViewText(R.id.down_rate,
-				progress + "%");
-		activity.downloadNM.notify(NOTICE_ID, activity.downloadNotification);
+		if (notification != null) {
+			notification.contentView.setProgressBar(R.id.pb, 100, progress, false);
+			notification.contentView.setTextViewText(R.id.down_rate, progress + "%");
+			notificationManager.notify(NOTICE_ID, notification);
+		}
 		Message msg = new Message();
 		msg.what = 6;
 		Bundle bundle = new Bundle();

@@ -19,7 +19,7 @@ public class MyWebView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mywebview);
-		((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("WEBTITLE"));
+		((TextView) findViewById(R.id.web_title)).setText(pageTitle());
 		findViewById(R.id.web_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -29,7 +29,15 @@ public class MyWebView extends Activity {
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("WEBURL"));
+		webView.loadUrl(pageUrl());
+	}
+
+	protected String pageTitle() {
+		return getIntent().getStringExtra("WEBTITLE");
+	}
+
+	protected String pageUrl() {
+		return getIntent().getStringExtra("WEBURL");
 	}
 
 	@Override

@@ -57,6 +57,14 @@ public class AttachmentPicker {
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		popupWindow.setOutsideTouchable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (callback != null) {
+					callback.onClose();
+				}
+			}
+		});
 		popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		if (callback != null) {
 			callback.onLoad(layout);

@@ -39,6 +39,7 @@ import com.fenlerix.android.utils.DensityUtil;
 import com.fenlerix.android.utils.SpUtils;
 import com.fenlerix.android.utils.SysExitUtil;
 import com.fenlerix.android.webservice.WebServiceFactory;
+import com.fenlerix.android.zhengwumoblie_qd.TwoQuestionActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -530,7 +531,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 					// unparsed result the main layout stays hidden for private letters, because
 					// only ShowServerData makes it visible.
 					final String Result = result.getProperty("AppGetLetterInfoByWebResult").toString();
-					if(Result.equals("anytype{}"))
+					if(Result.equals("anyType{}"))
 					{
 					}
 					else

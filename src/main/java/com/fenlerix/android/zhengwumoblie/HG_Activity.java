@@ -28,6 +28,8 @@ import com.fenlerix.android.bean.SideBar;
 import com.fenlerix.android.bean.SortModel;
 import com.fenlerix.android.utils.Constants;
 import com.fenlerix.android.webservice.WebServiceFactory;
+import com.fenlerix.android.zhengwumoblie_qd.HG_DepartmentActivity;
+import com.fenlerix.android.zhengwumoblie_qd.QuestionAndAnswerActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

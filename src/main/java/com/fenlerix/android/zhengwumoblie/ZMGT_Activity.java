@@ -15,6 +15,8 @@ import com.fenlerix.android.cordova.webview.CordovaWebviewActivity;
 import com.fenlerix.android.utils.Constants;
 import com.fenlerix.android.utils.SysExitUtil;
 import com.fenlerix.android.webview.MyWebView;
+import com.fenlerix.android.zhengwumoblie_qd.GovermentEmail;
+import com.fenlerix.android.zhengwumoblie_qd.NewPolitics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +44,7 @@ public class ZMGT_Activity extends Activity implements View.OnClickListener{
 		SysExitUtil.AddActivity(this);
 		
 
-		String[] date = getResources().getStringArray(R.array.zmgt);
+		String[] date = getResources().getStringArray(R.array.zmgt_zw);
 		list_zmgt = new ArrayList<ZMGT_Bean>();
 		for (int i = 0; i < date.length; i++) {
 			String[] temp = date[i].split("[|]");// 按竖线拆分

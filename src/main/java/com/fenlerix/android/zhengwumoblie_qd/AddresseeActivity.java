@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
@@ -68,7 +69,7 @@ public class AddresseeActivity extends Activity implements View.OnClickListener{
 			// The adapter is built only after the whole document is parsed. expandGroup(0) needs
 			// at least one department. Any exception is only printed, and no adapter is set.
 			activity.adapter = new DepartmentAdapter(activity.departments, activity);
-			activity.departmentList.setAdapter(activity.adapter);
+			activity.departmentList.setAdapter((ExpandableListAdapter) activity.adapter);
 			activity.departmentList.expandGroup(0);
 			return;
 		} catch (Exception e) {

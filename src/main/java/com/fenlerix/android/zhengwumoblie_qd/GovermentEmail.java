@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import com.fenlerix.android.appframework.controls.TabPageControl;
 import com.fenlerix.android.appframework.controls.TabPageControl.TabIconPosition;
 import com.fenlerix.android.appframework.controls.TabPageControl.TabPosition;
-import com.fenlerix.android.fragment.EmailFirstTabFragment;
-import com.fenlerix.android.fragment.EmailSecondTabFragment;
-import com.fenlerix.android.fragment.EmailThirdTabFragment;
+import com.fenlerix.android.fragment.MyLetter;
+import com.fenlerix.android.fragment.ReplyLetter;
+import com.fenlerix.android.fragment.WriteLetter;
 import com.fenlerix.android.utils.ActivityHelper;
 import com.fenlerix.android.utils.AppGlobals;
 
@@ -29,9 +29,9 @@ public class GovermentEmail extends FragmentActivity implements
 	/**
 	 * Static so other classes can reach the first tab. It is set to null in onDestroy.
 	 */
-	public static EmailFirstTabFragment firstFragment;
-	private EmailSecondTabFragment secondFragment;
-	private EmailThirdTabFragment thirdFragment;
+	public static WriteLetter firstFragment;
+	private ReplyLetter secondFragment;
+	private MyLetter thirdFragment;
 	private String[] tabTitles;
 	private String currentItem;
 
@@ -75,13 +75,13 @@ public class GovermentEmail extends FragmentActivity implements
 		// Only the first three titles get a fragment; any further titles are skipped.
 		for (int i = 0; i < tabTitles.length; i++) {
 			if (i == 0) {
-				firstFragment = new EmailFirstTabFragment();
+				firstFragment = new WriteLetter();
 				tabControl.addTabItem(tabTitles[i], 0, firstFragment);
 			}else if (i == 1){
-				secondFragment = new EmailSecondTabFragment();
+				secondFragment = new ReplyLetter();
 				tabControl.addTabItem(tabTitles[i], 0, secondFragment);
 			}else if (i == 2){
-				thirdFragment = new EmailThirdTabFragment();
+				thirdFragment = new MyLetter();
 				tabControl.addTabItem(tabTitles[i], 0, thirdFragment);
 			}
 		}

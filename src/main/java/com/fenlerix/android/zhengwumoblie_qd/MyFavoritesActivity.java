@@ -196,6 +196,8 @@ public class MyFavoritesActivity extends Activity implements View.OnClickListene
                 return;
             }
             Element root = document.getRootElement();
+            // A reload after returning from the detail screen replaces the rows.
+            favorites.clear();
             // Each <commonts> child of the root becomes one item. getChildText gives null for a
             // missing title, link or collectdate child.
             List messages = root.getChildren("commonts");
@@ -207,7 +209,6 @@ public class MyFavoritesActivity extends Activity implements View.OnClickListene
                         favoriteItem.title = questionElement.getChildText("title");
                         favoriteItem.link = questionElement.getChildText("link");
                         favoriteItem.time = questionElement.getChildText("collectdate");
-                        // Items are appended to the existing list; the list is not cleared here.
                         favorites.add(favoriteItem);
                     }
                     showFavorites();

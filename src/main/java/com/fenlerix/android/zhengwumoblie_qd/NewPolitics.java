@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.fenlerix.android.bean.CategoryBean;
 import com.fenlerix.android.utils.ActivityHelper;
 import com.fenlerix.android.utils.AppGlobals;
+import com.fenlerix.android.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +67,8 @@ public class NewPolitics extends ActivityGroup {
 		
 		Intent i=getIntent();
 		currentItem = i.getStringExtra("CurrentItem");
+		// 部门访谈：访谈回顾按 MyPlugin 设置的部门（访谈间）显示
+		AppGlobals.roomId = Constants.TabDeptID;
 		
 		categoryScrollView = (HorizontalScrollView) this
 				.findViewById(R.id.categorybar_scrollView);

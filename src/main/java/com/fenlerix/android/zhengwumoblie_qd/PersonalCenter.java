@@ -106,7 +106,7 @@ public class PersonalCenter extends Activity implements View.OnClickListener
 			
 		case R.id.user_logout:
 			HashMap<String,String> args = new HashMap<String,String>();
-			args.put("deviceID",AppGlobals.deviceId);
+			args.put("deviceID",deviceId);
 			args.put("adGuid", PrefsUtil.getString(this,"user_guid",""));
 			args.put("type", "0");
 			args.put("usercode","appmessage");

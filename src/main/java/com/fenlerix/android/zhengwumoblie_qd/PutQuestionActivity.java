@@ -121,7 +121,7 @@ public class PutQuestionActivity extends Activity implements View.OnClickListene
 		homeButton.setOnClickListener(this);
 		
 		
-		if(PrefsUtil.getString(this,"user_name","") != null && !PrefsUtil.getString(this,"user_name","").equals(""))
+		if(PrefsUtil.getString(this,"nick_name","") != null && !PrefsUtil.getString(this,"nick_name","").equals(""))
 		{
 			nicknameView.setText(PrefsUtil.getString(this, "nick_name", ""));
 			nicknameView.setTextColor(Color.BLACK);

@@ -77,14 +77,13 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 		super.onStart();
 
 		// This runs on every start, including the return from the login screen. Loading happens
-		// only when a non-empty user_guid is stored. The list is cleared, but _pageIndex is not
-		// reset.
+		// only when a non-empty user_guid is stored, from the first page into a cleared list.
 		if (!PrefsUtil.getString(this, "user_guid", "").equals("")) {
 			// 获取用户编号
 			_userGuid = PrefsUtil.getString(this, "user_guid", "");
 			((LinearLayout) findViewById(R.id.lin_login))
 					.setVisibility(View.GONE);
-			
+			_pageIndex = 1;
 			// Arguments are: clear, showProgress, branch1, branch2, branch3.
 			loadMyQuestions(true, true, false, true, true);// 加载我的提问信息加载
 		}
@@ -192,6 +191,8 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 			if (activity._items.size() < activity._pageIndex * 15) {
 				activity._lv.setHasMore(false);
 				activity._lv.onBottomComplete();
+			} else {
+				activity._lv.setHasMore(true);
 			}
 			// If fewer than 15 items are held in total, pull-to-refresh is switched off.
 			if (activity._items.size() < 15) {

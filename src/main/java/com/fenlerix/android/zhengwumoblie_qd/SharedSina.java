@@ -61,6 +61,12 @@ public class SharedSina extends Activity implements View.OnClickListener {
 		case R.id.back:// 返回功能
 			finish();
 			break;
+		case R.id.shareSend:// 分享
+			Intent send = new Intent(Intent.ACTION_SEND);
+			send.setType("text/plain");
+			send.putExtra(Intent.EXTRA_TEXT, _editContent.getText() + "\n" + _url);
+			startActivity(Intent.createChooser(send, "分享"));
+			break;
 
 		}
 	}

@@ -528,9 +528,9 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 
 		// 是否公开;
 		publicSwitch = (SwitchButton) findViewById(R.id.switchButton_public);
-		// Letters start as public.
-		publicSwitch.setChecked(true);
+		// Letters start as public; the listener is set first so that secret follows.
 		publicSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this));
+		publicSwitch.setChecked(true);
 		
 		titleEdit 			= (EditText) findViewById(R.id.email_title);
 		contentEdit 		= (EditText) findViewById(R.id.email_contents);

@@ -204,6 +204,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 				"SaveSubmitDataByWeb", propertys,new WebServiceHelper.Callback() {							
 					@Override
 					public void callback(String result) {
+						ProgressDialogUtils.dismissProgressDialog();
 						try {
 							com.fenlerix.android.utils.ActivityHelper.removeActivity(WirteLetterActivity1.this);
 							queryCode = result;
@@ -305,6 +306,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	      		  					totalAttachmentSize += size;
 		  							if(totalAttachmentSize >= 2*1024*1024)
 		  							{
+		  								totalAttachmentSize -= size;
 		  								Toast.makeText(WirteLetterActivity1.this, "发送附件最大2M", Toast.LENGTH_SHORT).show();
 		  								return;
 		  							}
@@ -350,6 +352,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	        				 		totalAttachmentSize += fileSize(new File(filepath + "/GovernmentMobile/Picture/small_" + imgFile.getName()));
 		        				 	if(totalAttachmentSize >= 2*1024*1024)
 		        					{
+		        						totalAttachmentSize -= fileSize(new File(filepath + "/GovernmentMobile/Picture/small_" + imgFile.getName()));
 		        						Toast.makeText(WirteLetterActivity1.this, "发送附件最大2M", Toast.LENGTH_SHORT).show();
 		        						return;
 		        					}
@@ -422,6 +425,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 					"GetAllQuestionStyleByWeb",new HashMap<String,String>(),new WebServiceHelper.Callback() {						
 							@Override
 							public void callback(String result) {
+								ProgressDialogUtils.dismissProgressDialog();
 								
 								try {
 									com.fenlerix.android.bean.QuestionType item;
@@ -611,7 +615,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 		 
 			LinearLayout lin_login = (LinearLayout) categorylayout.findViewById(R.id.linlogin);
 			LinearLayout lin_register = (LinearLayout) categorylayout.findViewById(R.id.linanonymous);
-			lin_login.setOnClickListener(new OnClickListener() {
+			lin_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
 				Intent intent = new Intent(WirteLetterActivity1.this, UserLogin.class);
@@ -619,7 +623,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 				startActivity(intent);
 			}
 			});
-			lin_register.setOnClickListener(new OnClickListener() {
+			lin_register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
 				if(loginDialog!=null)

@@ -10,10 +10,10 @@ import com.fenlerix.android.utils.UnDoubleClick;
 import com.fenlerix.android.webview.FindDepartmentWebview;
 import com.fenlerix.android.webview.LoadCordovaUrl;
 import com.fenlerix.android.webview.MyWebView1;
-import com.fenlerix.android.zhengwumoblie.GovermentEmail;
-import com.fenlerix.android.zhengwumoblie.NewPolitics;
-import com.fenlerix.android.zhengwumoblie.PersonalCenter;
-import com.fenlerix.android.zhengwumoblie.QuestionAndAnswerActivity;
+import com.fenlerix.android.zhengwumoblie_qd.GovermentEmail;
+import com.fenlerix.android.zhengwumoblie_qd.NewPolitics;
+import com.fenlerix.android.zhengwumoblie_qd.PersonalCenter;
+import com.fenlerix.android.zhengwumoblie_qd.QuestionAndAnswerActivity;
 import com.fenlerix.android.zhengwumoblie_qd.UserLogin;
 
 import org.apache.cordova.CallbackContext;

@@ -17,8 +17,8 @@ import com.fenlerix.android.utils.SysExitUtil;
 import com.fenlerix.android.utils.UnDoubleClick;
 import com.fenlerix.android.webview.FindDepartmentWebview;
 import com.fenlerix.android.webview.MyWebView;
-import com.fenlerix.android.zhengwumoblie.GovermentEmail;
-import com.fenlerix.android.zhengwumoblie.NewPolitics;
+import com.fenlerix.android.zhengwumoblie_qd.GovermentEmail;
+import com.fenlerix.android.zhengwumoblie_qd.NewPolitics;
 import com.fenlerix.android.zhengwumoblie_qd.UserLogin;
 
 import java.io.File;

@@ -1,0 +1,36 @@
+package com.fenlerix.android.zhengwumoblie_qd;
+
+import android.widget.Toast;
+
+import com.fenlerix.android.appframework.network.WebServiceHelper;
+import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
+
+/**
+ * 我的提问（GetMyQuestion）的返回
+ */
+class MyQuestionCallback implements WebServiceHelper.Callback {
+	private QuestionloginActivity activity;
+	private boolean clear, newAdapter, notify, dropDown, showProgress;
+
+	MyQuestionCallback(QuestionloginActivity activity, boolean clear, boolean newAdapter, boolean notify,
+			boolean dropDown, boolean showProgress) {
+		this.activity = activity;
+		this.clear = clear;
+		this.newAdapter = newAdapter;
+		this.notify = notify;
+		this.dropDown = dropDown;
+		this.showProgress = showProgress;
+	}
+
+	@Override
+	public void callback(String result) {
+		if (showProgress) {
+			ProgressDialogUtils.dismissProgressDialog();
+		}
+		if (result == null) {
+			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		QuestionloginActivity.showMyQuestions(activity, result, clear, newAdapter, notify, dropDown);
+	}
+}

@@ -1,0 +1,29 @@
+package com.fenlerix.android.zhengwumoblie_qd;
+
+import android.widget.Toast;
+
+import com.fenlerix.android.appframework.network.WebServiceHelper;
+import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
+
+/**
+ * 访谈问答列表（GetQuestionAndAnswer）的返回
+ */
+class QuestionListCallback implements WebServiceHelper.Callback {
+	private QuestionAndAnswerActivity activity;
+	private boolean dropDown;
+
+	QuestionListCallback(QuestionAndAnswerActivity activity, boolean dropDown) {
+		this.activity = activity;
+		this.dropDown = dropDown;
+	}
+
+	@Override
+	public void callback(String result) {
+		ProgressDialogUtils.dismissProgressDialog();
+		if (result == null) {
+			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		QuestionAndAnswerActivity.showQuestions(activity, result, dropDown);
+	}
+}
