@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -41,7 +42,7 @@ public class UtilsTest {
 
 	@Test
 	public void secondClickInsideTheIntervalIsRefused() {
-		SystemClock.sleep(UnDoubleClick.INTERVAL);
+		ReflectionHelpers.setStaticField(UnDoubleClick.class, "lastClickTime", -UnDoubleClick.INTERVAL);
 		assertFalse(UnDoubleClick.isFastClick());
 		SystemClock.sleep(UnDoubleClick.INTERVAL - 1);
 		assertTrue(UnDoubleClick.isFastClick());

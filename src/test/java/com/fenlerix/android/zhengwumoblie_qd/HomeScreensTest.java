@@ -19,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import com.fenlerix.android.webview.FindDepartmentWebview;
 import com.fenlerix.android.webview.MyWebView;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -65,34 +63,6 @@ public class HomeScreensTest {
 
 	private static int picture(View button) {
 		return shadowOf(button.getBackground()).getCreatedFromResId();
-	}
-
-	/** presses back twice; the app's exit (System.exit) is stopped here */
-	private static void backTwice(Activity screen) {
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(screen.isFinishing());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		} catch (SecurityException e) {
-			// MainActivity1 does not catch it
-		} finally {
-			System.setSecurityManager(before);
-		}
-		assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -150,7 +120,7 @@ public class HomeScreensTest {
 
 	@Test
 	public void main1BackTwiceLeaves() throws Exception {
-		backTwice(main1().get());
+		StandIn.backTwice(main1().get());
 	}
 
 	@Test
@@ -200,7 +170,7 @@ public class HomeScreensTest {
 			f.getParentFile().mkdirs();
 			assertTrue(f.createNewFile());
 		}
-		backTwice(main);
+		StandIn.backTwice(main);
 		assertFalse(web.exists());
 		assertFalse(bitmap.exists());
 	}
