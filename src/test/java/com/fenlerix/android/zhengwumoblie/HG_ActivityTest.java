@@ -42,7 +42,7 @@ public class HG_ActivityTest {
 		Constants.TabDeptID = "R01";
 		HG_Activity screen = Robolectric.buildActivity(HG_Activity.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.pullsreachListView);
-		StandIn.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() > 1);
+		StandIn.waitFor(() -> !Lists.texts(list, R.id.item_title).isEmpty());
 		assertEquals(View.GONE, screen.findViewById(R.id.framelay).getVisibility());
 		assertEquals(Arrays.asList("2024年城市建设工作访谈", "营商环境优化专题访谈"), Lists.texts(list, R.id.item_title));
 
@@ -78,8 +78,7 @@ public class HG_ActivityTest {
 		shadowOf(screen).setCurrentFocus(edit);
 		edit.setText("城市");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		StandIn.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() > 0);
-		assertEquals(Arrays.asList("2024年城市建设工作访谈"), Lists.texts(list, R.id.item_title));
+		StandIn.waitFor(() -> Lists.texts(list, R.id.item_title).equals(Arrays.asList("2024年城市建设工作访谈")));
 		edit.setText("没有这个访谈");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		StandIn.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));

@@ -89,7 +89,7 @@ public class InterviewListsTest {
 
 		EditText edit = (EditText) screen.findViewById(R.id.filter_edit);
 		search(edit, "城市");
-		StandIn.waitFor(() -> list.getVisibility() == View.VISIBLE);
+		StandIn.waitFor(() -> !Lists.texts(list, R.id.item_title).isEmpty());
 		assertEquals(View.GONE, screen.findViewById(R.id.framelay).getVisibility());
 		assertEquals(Arrays.asList("平安城市建设在线访谈", "2024年城市建设工作访谈"), Lists.texts(list, R.id.item_title));
 		assertFalse(Lists.hasMore(list));
