@@ -103,7 +103,8 @@ public class QuestionsTest {
 		assertEquals("请选择问题类型", submit(screen));
 
 		screen.findViewById(R.id.questiontype).performClick();
-		StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.messageList) != null);
+		StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.messageList) != null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ListView styles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.messageList);
 		assertEquals(4, styles.getCount());

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +67,7 @@ public class WirteLetterActivity1Test {
 	public void loginPromptThenFieldsCheckedInOrder() throws Exception {
 		StandIn.server();
 		WirteLetterActivity1 screen = open();
-		Dialog prompt = ShadowDialog.getLatestDialog();
+		Dialog prompt = screen.loginDialog;
 		prompt.findViewById(R.id.linlogin).performClick();
 		Intent login = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UserLogin.class.getName(), login.getComponent().getClassName());
