@@ -1,7 +1,6 @@
 package com.fenlerix.android.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -14,8 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import fenlerix.mobile.governmentwebsite.R;
-
 /**
  * 两种用法：
  * 列表（我的信件、部门访谈）：每行显示标题（title）、部门或访谈间（interviewroomname）、时间（begintime）；
@@ -23,34 +20,34 @@ import fenlerix.mobile.governmentwebsite.R;
  */
 public class DepartmentAdapter extends BaseExpandableListAdapter implements ListAdapter {
 	private Context context;
-	private ArrayList<HashMap<String, Object>> list;
+	/** 列表的行，同 QuestionAdapter */
+	private QuestionAdapter rows;
 	private List<? extends Department> departments;
 
 	public DepartmentAdapter(Context context, ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
-		this.list = list;
+		this.rows = new QuestionAdapter(context, list);
 	}
 
 	public DepartmentAdapter(List<? extends Department> departments, Context context) {
-		this.context = context;
+		this(context, new ArrayList<HashMap<String, Object>>());
 		this.departments = departments;
-		this.list = new ArrayList<HashMap<String, Object>>();
 	}
 
 	public void UpData(ArrayList<HashMap<String, Object>> list) {
-		this.list = list;
+		rows.setList(list);
 	}
 
 	// ---------------------------------------------------------------- 列表
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return rows.getCount();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return rows.getItem(position);
 	}
 
 	@Override
@@ -60,14 +57,7 @@ public class DepartmentAdapter extends BaseExpandableListAdapter implements List
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.question_item, null);
-		}
-		HashMap<String, Object> item = list.get(position);
-		((TextView) convertView.findViewById(R.id.item_title)).setText(text(item.get("title")));
-		((TextView) convertView.findViewById(R.id.item_room)).setText(text(item.get("interviewroomname")));
-		((TextView) convertView.findViewById(R.id.item_time)).setText(text(item.get("begintime")));
-		return convertView;
+		return rows.getView(position, convertView, parent);
 	}
 
 	@Override
@@ -150,9 +140,5 @@ public class DepartmentAdapter extends BaseExpandableListAdapter implements List
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
-	}
-
-	private static String text(Object value) {
-		return value == null ? "" : value.toString();
 	}
 }
