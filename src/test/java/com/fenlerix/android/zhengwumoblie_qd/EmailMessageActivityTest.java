@@ -65,9 +65,17 @@ public class EmailMessageActivityTest {
 
 	/** the access code dialog, once shown */
 	private static Dialog accessDialog() throws InterruptedException {
-		StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.edit_accesscode) != null);
-		return ShadowDialog.getLatestDialog();
+		StandIn.waitFor(() -> shownAccessDialog() != null);
+		return shownAccessDialog();
+	}
+
+	private static Dialog shownAccessDialog() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(R.id.edit_accesscode) != null) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	private static void enterCode(Dialog dialog, String code) {
