@@ -31,14 +31,6 @@ public class TwoQuestionActivity extends Activity implements View.OnClickListene
 	private String letterGuid;
 	private EditText contentEdit;
 
-	// 转义XML特殊字符
-	private static String escapeXml(String text) {
-		if (text == null) {
-			return "";
-		}
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 	/**
 	 * 提交追问
 	 */
@@ -50,10 +42,10 @@ public class TwoQuestionActivity extends Activity implements View.OnClickListene
 		String infoXml = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
 		infoXml += "<root><element des=\"信件信息\">";
 		infoXml += "<attribute id=\"uid\" des=\"用户ID\">" + (login ? PrefsUtil.getString(this, "user_guid", "") : "") + "</attribute>";
-		infoXml += "<attribute id=\"username\" des=\"用户姓名\">" + escapeXml(fileFrom) + "</attribute>";
-		infoXml += "<attribute id=\"Title\" des=\"标题\">" + escapeXml(title) + "</attribute>";
-		infoXml += "<attribute id=\"DutyPerson\" des=\"收信部门\">" + escapeXml(dutyPerson) + "</attribute>";
-		infoXml += "<attribute id=\"LetterGuid\" des=\"原信件\">" + escapeXml(letterGuid) + "</attribute>";
+		infoXml += "<attribute id=\"username\" des=\"用户姓名\">" + WirteLetterActivity.escapeXml(fileFrom) + "</attribute>";
+		infoXml += "<attribute id=\"Title\" des=\"标题\">" + WirteLetterActivity.escapeXml(title) + "</attribute>";
+		infoXml += "<attribute id=\"DutyPerson\" des=\"收信部门\">" + WirteLetterActivity.escapeXml(dutyPerson) + "</attribute>";
+		infoXml += "<attribute id=\"LetterGuid\" des=\"原信件\">" + WirteLetterActivity.escapeXml(letterGuid) + "</attribute>";
 		infoXml += "<attribute id=\"Content\" des=\"提问内容\"><![CDATA["
 				+ contentEdit.getText().toString().replace("]]>", "]]]]><![CDATA[>") + "]]></attribute>";
 		infoXml += "<attribute id=\"mobileType\" des=\"0:网页;1:网页移动版;2:安卓;3:ios\">2</attribute>";

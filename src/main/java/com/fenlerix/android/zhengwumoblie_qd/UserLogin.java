@@ -1,6 +1,7 @@
 package com.fenlerix.android.zhengwumoblie_qd;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Xml;
 import android.view.View;
@@ -23,7 +24,7 @@ import org.xmlpull.v1.XmlPullParser;
 import fenlerix.mobile.governmentwebsite.R;
 
 /**
- * 用户登录：成功后保存用户信息（sp_setting），回到打开登录的界面
+ * 用户登录：成功后保存用户信息（sp_setting），回到打开登录的界面（首页的登录则进入个人中心）
  */
 public class UserLogin extends Activity implements OnClickListener {
 	private static final String SERVICE_KEY = "YOUR_SERVICE_KEY";
@@ -83,6 +84,10 @@ public class UserLogin extends Activity implements OnClickListener {
 							PrefsUtil.putString(UserLogin.this, "user_headpic", user.get("headpic"));
 							PrefsUtil.putString(UserLogin.this, "encryptcode", user.get("encryptcode"));
 							Toast.makeText(UserLogin.this, "登录成功", Toast.LENGTH_SHORT).show();
+							// 从首页的登录进入时，登录后进入个人中心（同 MyPlugin 的 login）
+							if ("userlogin".equals(getIntent().getStringExtra("Mark"))) {
+								startActivity(new Intent(UserLogin.this, PersonalCenter.class));
+							}
 							finish();
 						}
 					});

@@ -130,7 +130,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 	}
 
 	// 转义XML特殊字符
-	private static String escapeXml(String text) {
+	static String escapeXml(String text) {
 		if (text == null) {
 			return null;
 		}

@@ -3,7 +3,9 @@ package com.fenlerix.android.zhengwumoblie_qd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenlerix.android.utils.PrefsUtil;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import fenlerix.mobile.governmentwebsite.R;
@@ -29,7 +32,8 @@ public class UserLoginTest {
 	@Test
 	public void logInSavesTheUserAndRefusesEmptyOrWrongInput() throws Exception {
 		StandIn.server();
-		UserLogin screen = Robolectric.buildActivity(UserLogin.class).setup().get();
+		UserLogin screen = Robolectric.buildActivity(UserLogin.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("Mark", "userlogin")).setup().get();
 
 		login(screen, "zhangsan", "");
 		assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -41,6 +45,7 @@ public class UserLoginTest {
 
 		login(screen, "zhangsan", "123456");
 		StandIn.waitFor(screen::isFinishing);
+		assertEquals(PersonalCenter.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(PrefsUtil.getString(screen, "user_guid", "").length() > 0);
 		assertEquals("张三", PrefsUtil.getString(screen, "nick_name", ""));
 		for (String key : new String[] { "user_phone", "user_email", "user_headpic", "encryptcode" }) {
