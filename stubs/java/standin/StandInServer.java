@@ -92,7 +92,7 @@
 //
 // GET: the APK path GetVersion names (size bytes, with Content-Length; not an installable APK),
 // /headpic/<user guid>.png (a PNG of the user's colour), /attachments/… (letters' files). Anything
-// else: a small HTML page titled with the path.
+// else: HTTP 404. The server speaks SOAP 1.1.
 //
 // Push hub (StandInHub): a GET to 203.0.113.10/govSignalRNew/signalr?…&IEMI=<device id> stays open and
 // gets one line per message for that device. Messages are given by pushMessage(deviceId, text), or by
@@ -130,7 +130,6 @@ import standin.StandInData.Rec;
 
 public final class StandInServer {
 	private static final String SOAP11 = "http://schemas.xmlsoap.org/soap/envelope/";
-	private static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope";
 	private static final String NIL_NS = "http://www.w3.org/2001/XMLSchema-instance";
 
 	/** host[:port] + lower-case path → service (see StandInServices.METHODS) */
@@ -265,7 +264,7 @@ public final class StandInServer {
 				send(ex, 400, "text/plain; charset=utf-8", bytes("POST a message, or GET the hub, with IEMI=<device id>"));
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				soap(ex, host, path);
-			} else if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
+			} else if ("GET".equals(ex.getRequestMethod())) {
 				file(ex, path);
 			} else {
 				send(ex, 405, "text/plain; charset=utf-8", bytes("method not allowed"));
@@ -296,18 +295,16 @@ public final class StandInServer {
 			send(ex, 404, "text/plain; charset=utf-8", bytes("no service at " + host + path));
 			return;
 		}
-		String ns = SOAP11;
 		try (InputStream in = ex.getRequestBody()) {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);
 			javax.xml.parsers.DocumentBuilder builder = f.newDocumentBuilder();
 			builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
 			Element envelope = builder.parse(in).getDocumentElement();
-			ns = SOAP12.equals(envelope.getNamespaceURI()) ? SOAP12 : SOAP11;
 			Element body = child(envelope, "Body");
 			Element call = body == null ? null : child(body, null);
 			if (call == null) {
-				fault(ex, ns, "no call in the SOAP body");
+				fault(ex, "no call in the SOAP body");
 				return;
 			}
 			Map<String, String> params = new HashMap<>();
@@ -321,16 +318,16 @@ public final class StandInServer {
 			say("POST " + host + path + " " + method + params.keySet() + " -> "
 					+ (reply == null ? "fault" : reply.length() > 120 ? reply.substring(0, 120) + "…" : reply));
 			if (reply == null) {
-				fault(ex, ns, "no method " + method + " at " + host + path);
+				fault(ex, "no method " + method + " at " + host + path);
 				return;
 			}
 			String tns = call.getNamespaceURI() == null ? "http://tempuri.org/" : call.getNamespaceURI();
 			String result = reply.isEmpty() ? "<" + method + "Result />"
 					: "<" + method + "Result>" + escape(reply) + "</" + method + "Result>";
-			send(ex, 200, contentType(ns), bytes(envelope(ns, "<" + method + "Response xmlns=\"" + tns + "\">" + result
+			send(ex, 200, "text/xml; charset=utf-8", bytes(envelope("<" + method + "Response xmlns=\"" + tns + "\">" + result
 					+ "</" + method + "Response>")));
 		} catch (org.xml.sax.SAXException e) {
-			fault(ex, ns, "not a SOAP envelope: " + e.getMessage());
+			fault(ex, "not a SOAP envelope: " + e.getMessage());
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
@@ -338,22 +335,15 @@ public final class StandInServer {
 		}
 	}
 
-	private void fault(HttpExchange ex, String ns, String reason) throws IOException {
-		String fault = SOAP12.equals(ns)
-				? "<soap:Fault><soap:Code><soap:Value>soap:Sender</soap:Value></soap:Code><soap:Reason><soap:Text xml:lang=\"en\">"
-						+ escape(reason) + "</soap:Text></soap:Reason></soap:Fault>"
-				: "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + escape(reason) + "</faultstring></soap:Fault>";
-		send(ex, 500, contentType(ns), bytes(envelope(ns, fault)));
+	private void fault(HttpExchange ex, String reason) throws IOException {
+		send(ex, 500, "text/xml; charset=utf-8", bytes(envelope(
+				"<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + escape(reason) + "</faultstring></soap:Fault>")));
 	}
 
-	private static String envelope(String ns, String body) {
-		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ns
+	private static String envelope(String body) {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP11
 				+ "\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
 				+ "<soap:Body>" + body + "</soap:Body></soap:Envelope>";
-	}
-
-	private static String contentType(String ns) {
-		return (SOAP12.equals(ns) ? "application/soap+xml" : "text/xml") + "; charset=utf-8";
 	}
 
 	private void file(HttpExchange ex, String path) throws Exception {
@@ -376,21 +366,16 @@ public final class StandInServer {
 			}
 		}
 		if (blob == null) {
-			String title = StandInServices.esc(path);
-			blob = new Blob("text/html; charset=utf-8", bytes("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-					+ title + "</title></head><body><h1>" + title + "</h1></body></html>"));
+			say("GET " + ex.getRequestURI() + " -> 404");
+			send(ex, 404, "text/plain; charset=utf-8", bytes("nothing at " + path));
+			return;
 		}
-		say(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + blob.type + ", " + blob.bytes.length + " bytes");
+		say("GET " + ex.getRequestURI() + " -> " + blob.type + ", " + blob.bytes.length + " bytes");
 		send(ex, 200, blob.type, blob.bytes);
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(status, -1);
-			return;
-		}
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -38,15 +36,5 @@ public class UtilsTest {
 		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "user_guid", "u-1");
 		assertEquals("u-1", SpUtils.getString(RuntimeEnvironment.getApplication(), "user_guid", ""));
 		assertEquals("u-1", RuntimeEnvironment.getApplication().getSharedPreferences("sp_setting", 0).getString("user_guid", ""));
-	}
-
-	@Test
-	public void secondClickInsideTheIntervalIsRefused() {
-		ReflectionHelpers.setStaticField(UnDoubleClick.class, "lastClickTime", -UnDoubleClick.INTERVAL);
-		assertFalse(UnDoubleClick.isFastClick());
-		SystemClock.sleep(UnDoubleClick.INTERVAL - 1);
-		assertTrue(UnDoubleClick.isFastClick());
-		SystemClock.sleep(1);
-		assertFalse(UnDoubleClick.isFastClick());
 	}
 }

@@ -27,7 +27,7 @@ public class GovermentEmailActivitiyTest {
 			GovermentEmailActivitiy screen = Robolectric.buildActivity(GovermentEmailActivitiy.class).setup().get();
 			ListView list = (ListView) screen.findViewById(R.id.pullsreachListView);
 			StandIn.waitFor(() -> GovermentEmailTest.count(list) == 20);
-			GovermentEmailTest.loadMore(list);
+			Lists.loadMore(list);
 			StandIn.waitFor(() -> GovermentEmailTest.count(list) == 22);
 
 			EditText search = (EditText) screen.findViewById(R.id.letter_filter_edit);
@@ -39,7 +39,7 @@ public class GovermentEmailActivitiyTest {
 			search.setText("");
 			StandIn.waitFor(() -> GovermentEmailTest.count(list) == 20);
 
-			GovermentEmailTest.pullDown(list);
+			Lists.pullDown(list);
 			StandIn.waitFor(() -> ((TextView) list.findViewById(R.id.pull_to_load_header_second_text)).getText()
 					.toString().startsWith("最后更新于"));
 			assertEquals(20, GovermentEmailTest.count(list));

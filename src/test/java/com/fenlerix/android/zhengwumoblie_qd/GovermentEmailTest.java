@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -86,19 +84,6 @@ public class GovermentEmailTest {
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
-	static void loadMore(ListView list) {
-		((View) list.findViewById(R.id.pull_to_load_footer_content).getParent()).performClick();
-	}
-
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, 10 + 50 * i, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, 510, 0));
-	}
-
 	private static GovermentEmail open(String currentItem) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovermentEmail.class)
 				.putExtra("CurrentItem", currentItem);
@@ -129,7 +114,7 @@ public class GovermentEmailTest {
 			GovermentEmail screen = open("1");
 			ListView list = (ListView) screen.findViewById(R.id.replyletter_list);
 			StandIn.waitFor(() -> count(list) == 15);
-			loadMore(list);
+			Lists.loadMore(list);
 			StandIn.waitFor(() -> count(list) == 22);
 
 			EditText search = (EditText) screen.findViewById(R.id.letter_filter_edit);
@@ -140,7 +125,7 @@ public class GovermentEmailTest {
 			search.setText("");
 			StandIn.waitFor(() -> count(list) == 15);
 
-			pullDown(list);
+			Lists.pullDown(list);
 			StandIn.waitFor(() -> ((TextView) list.findViewById(R.id.pull_to_load_header_second_text)).getText()
 					.toString().startsWith("最后更新于"));
 			assertEquals(15, count(list));

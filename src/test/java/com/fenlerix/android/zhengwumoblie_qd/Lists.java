@@ -38,7 +38,8 @@ public final class Lists {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static void pullDown(ListView list) {
+	/** pulls the list down from its top and lets go */
+	public static void pullDown(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));

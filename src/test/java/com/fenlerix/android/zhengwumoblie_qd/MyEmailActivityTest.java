@@ -29,7 +29,8 @@ public class MyEmailActivityTest {
 		StandIn.waitFor(() -> screen.mailAdapter != null);
 		PullToLoadDataListView list = (PullToLoadDataListView) screen.findViewById(R.id.myemail);
 
-		Intent letter = MyQuestionActivityTest.tapRow(screen, list, screen.mailList, "户籍迁移办理咨询");
+		Lists.tap(list, R.id.item_title, "户籍迁移办理咨询");
+		Intent letter = shadowOf(screen).getNextStartedActivity();
 		assertEquals(EmailMessageActivity.class.getName(), letter.getComponent().getClassName());
 		assertEquals("L1003", letter.getStringExtra("letterguid"));
 
@@ -40,9 +41,9 @@ public class MyEmailActivityTest {
 
 		// 每页一行：下拉重新取第一页，加载更多再加一页
 		screen.pageSize = 1;
-		MyQuestionActivityTest.pullDown(list);
+		Lists.pullDown(list);
 		StandIn.waitFor(() -> screen.mailAdapter.getCount() == 1);
-		MyQuestionActivityTest.loadMore(list);
+		Lists.loadMore(list);
 		StandIn.waitFor(() -> screen.mailAdapter.getCount() == 2);
 
 		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "user_guid", "U0000");
