@@ -4,6 +4,9 @@
 // request line carries the absolute URL, so the server knows which host was meant. It never connects
 // anywhere itself. State lives in memory, seeded from stubs/standin-data.xml (system property
 // standin.data); writes change later reads.
+// https:// calls come through the https proxy settings as a CONNECT tunnel to a second port. The tunnel
+// hands them on to an HTTPS port of the server, whose key and certificate (for every host below) keytool
+// makes at start. useAsProxy makes this JVM trust that certificate, and nothing else.
 //
 // Services (host + path, paths case-insensitive):
 //   V  app.example:5050/newappdown/WebService/mobileInfoService.asmx,
@@ -90,7 +93,7 @@
 // AddMessage                    B   1                                        | a text: 反馈内容不能为空 (empty
 //                                   |   content), 提交失败：反馈内容格式不正确 (not XML)
 //
-// GET: the APK path GetVersion names (size bytes, with Content-Length; not an installable APK),
+// GET: the APK path GetVersion names (https) (size bytes, with Content-Length; not an installable APK),
 // /headpic/<user guid>.png (a PNG of the user's colour), /attachments/… (letters' files). Anything
 // else: HTTP 404. The server speaks SOAP 1.1.
 //
@@ -107,8 +110,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +123,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -124,6 +134,8 @@ import org.w3c.dom.Node;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import standin.StandInData.Blob;
 import standin.StandInData.Rec;
@@ -152,7 +164,11 @@ public final class StandInServer {
 		ENDPOINTS.put("203.0.113.112/messageboard/webservice/messageservice.asmx", "board");
 	}
 
+	private static SSLContext tls;
+
 	private final HttpServer server;
+	private final HttpsServer https;
+	private final ServerSocket tunnel;
 	private final ExecutorService executor;
 	private final StandInData data;
 	private final StandInServices services;
@@ -160,8 +176,12 @@ public final class StandInServer {
 	private byte[] apk;
 	private volatile boolean log;
 
-	private StandInServer(HttpServer server, StandInData data) {
+	private StandInServer(HttpServer server, StandInData data) throws IOException {
 		this.server = server;
+		InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+		this.https = HttpsServer.create(loopback, 0);
+		this.tunnel = new ServerSocket();
+		tunnel.bind(loopback);
 		this.data = data;
 		this.services = new StandInServices(data);
 		this.executor = Executors.newCachedThreadPool(r -> {
@@ -171,6 +191,9 @@ public final class StandInServer {
 		});
 		server.setExecutor(executor);
 		server.createContext("/", this::handle);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		https.setExecutor(executor);
+		https.createContext("/", this::handle);
 	}
 
 	/** starts a server on this port of 127.0.0.1 (0 = any free port), its threads daemons */
@@ -182,10 +205,18 @@ public final class StandInServer {
 		} catch (Exception e) {
 			throw new IOException("cannot read the stand-in data " + file.getAbsolutePath(), e);
 		}
+		synchronized (StandInServer.class) {
+			if (tls == null) {
+				tls = tls();
+			}
+		}
 		StandInServer s = new StandInServer(
 				HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), data);
-		// the dispatcher thread takes its daemon state from the thread that starts it
-		Thread starter = new Thread(s.server::start, "standin-start");
+		// the dispatcher threads take their daemon state from the thread that starts them
+		Thread starter = new Thread(() -> {
+			s.server.start();
+			s.https.start();
+		}, "standin-start");
 		starter.setDaemon(true);
 		starter.start();
 		try {
@@ -193,6 +224,7 @@ public final class StandInServer {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		s.executor.execute(s::tunnel);
 		return s;
 	}
 
@@ -202,13 +234,22 @@ public final class StandInServer {
 
 	public void stop() {
 		server.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// closed already
+		}
 		executor.shutdownNow();
 	}
 
-	/** sends this JVM's plain-HTTP requests through the stand-in */
+	/** sends this JVM's HTTP and HTTPS requests through the stand-in, which it trusts as every host it serves */
 	public static void useAsProxy(StandInServer s) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(s.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(s.tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 	}
 
 	/** the SMS code GetPhoneCode last issued to this phone and not yet checked, or null */
@@ -241,6 +282,89 @@ public final class StandInServer {
 		s.log = true;
 		System.out.println("stand-in server on 127.0.0.1:" + s.port() + " (use it as the HTTP proxy)");
 		new CountDownLatch(1).await();
+	}
+
+	// --- HTTPS ---
+
+	/** a key and certificate for every host of ENDPOINTS, made by keytool in a temporary key store */
+	private static SSLContext tls() throws IOException {
+		StringBuilder names = new StringBuilder();
+		for (String endpoint : ENDPOINTS.keySet()) {
+			String host = endpoint.replaceFirst("[:/].*", "");
+			String name = (Character.isDigit(host.charAt(0)) ? "ip:" : "dns:") + host;
+			if (!("," + names + ",").contains("," + name + ",")) {
+				names.append(names.length() > 0 ? "," : "").append(name);
+			}
+		}
+		File store = File.createTempFile("standin", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		char[] password = "standin".toCharArray();
+		try {
+			Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+					"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "standin",
+					"-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname",
+					"CN=stand-in", "-ext", "SAN=" + names).redirectErrorStream(true).start();
+			String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool: " + out);
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new java.io.FileInputStream(store)) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, password);
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			return context;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException("cannot make the stand-in's key", e);
+		}
+	}
+
+	/** takes CONNECT host:port and joins the connection to the HTTPS port, which ends the TLS */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			Socket client;
+			try {
+				client = tunnel.accept();
+			} catch (IOException e) {
+				return;
+			}
+			executor.execute(() -> {
+				try (Socket c = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+					StringBuilder head = new StringBuilder();
+					InputStream in = c.getInputStream();
+					for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1;) {
+						head.append((char) b);
+					}
+					if (!head.toString().startsWith("CONNECT ")) {
+						c.getOutputStream().write(bytes("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"));
+						return;
+					}
+					say(head.substring(0, head.indexOf("\r")));
+					c.getOutputStream().write(bytes("HTTP/1.1 200 Connection established\r\n\r\n"));
+					executor.execute(() -> pipe(target, c));
+					pipe(c, target);
+				} catch (IOException e) {
+					// the client or the server closed the tunnel
+				}
+			});
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side closed
+		}
 	}
 
 	// --- HTTP ---

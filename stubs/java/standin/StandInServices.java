@@ -137,7 +137,7 @@ final class StandInServices {
 		}
 		// the app reads the item's attributes by position: name, version, length, url, forceUp
 		return DECL + "<root><item name=\"" + esc(v.get("name")) + "\" version=\"" + esc(v.get("version"))
-				+ "\" length=\"" + v.get("size") + "\" url=\"http://" + esc(host + v.get("path")) + "\" forceUp=\""
+				+ "\" length=\"" + v.get("size") + "\" url=\"https://" + esc(host + v.get("path")) + "\" forceUp=\""
 				+ esc(v.get("forceUp")) + "\"/></root>";
 	}
 

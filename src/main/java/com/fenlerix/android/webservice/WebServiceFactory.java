@@ -63,7 +63,7 @@ public class WebServiceFactory {
         properties.put("loginID", account);
         properties.put("password", password);
 
-        WebServiceHelper.callWebService("http://letters.example/newProjectWebService/WebService/ZFXXWebService.asmx", "GetLoginUserInfo", properties, listener);
+        WebServiceHelper.callWebService("https://letters.example/newProjectWebService/WebService/ZFXXWebService.asmx", "GetLoginUserInfo", properties, listener);
     }
 
     public static void GetAllQAListByPage(String strCurPage, String strRecPerPage, String searchKey, String appKeyInfo, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {

@@ -111,7 +111,7 @@ public class MainActivity2 extends Activity {
 			if (networkAvailable) {
 				HashMap<String, String> param = new HashMap<String, String>();
 				param.put("clientName", "android_XQDZWW");
-				WebServiceHelper.callWebService("http://203.0.113.10:5050/WebService/mobileInfoService.asmx",
+				WebServiceHelper.callWebService("https://203.0.113.10:5050/WebService/mobileInfoService.asmx",
 						"GetVersion", param, new MainActivity2VersionHandler(this));
 			}
 		}

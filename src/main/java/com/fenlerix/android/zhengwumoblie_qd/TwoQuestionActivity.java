@@ -55,7 +55,7 @@ public class TwoQuestionActivity extends Activity implements View.OnClickListene
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("infoXml", infoXml);
 		WebServiceHelper.callWebService(
-				"http://govmail.example/ProjectWebService/WebService/ZFXXWebService.asmx",
+				"https://govmail.example/ProjectWebService/WebService/ZFXXWebService.asmx",
 				"SaveSubmitDataByWeb", params, new WebServiceHelper.Callback() {
 					@Override
 					public void callback(String result) {

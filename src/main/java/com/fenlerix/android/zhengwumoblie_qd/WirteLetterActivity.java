@@ -479,7 +479,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 			items += "</root>";	
 
 			String method = "SaveSubmitDataByWeb";
-			String wsdlUrl = "http://govmail.example/ProjectWebService/WebService/ZFXXWebService.asmx";
+			String wsdlUrl = "https://govmail.example/ProjectWebService/WebService/ZFXXWebService.asmx";
 			
 			HashMap<String, String> params = new HashMap<String, String>();
 			// The whole XML document travels as the single infoXml parameter.

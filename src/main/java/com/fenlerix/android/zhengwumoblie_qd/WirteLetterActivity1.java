@@ -200,7 +200,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
         propertys.put("infoXml",infoXml);
 	
         WebServiceHelper.callWebService(
-				"http://mail.example/ProjectWebService/WebService/ZFXXWebService.asmx",
+				"https://mail.example/ProjectWebService/WebService/ZFXXWebService.asmx",
 				"SaveSubmitDataByWeb", propertys,new WebServiceHelper.Callback() {							
 					@Override
 					public void callback(String result) {

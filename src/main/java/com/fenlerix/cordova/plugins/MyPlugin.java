@@ -167,7 +167,7 @@ public class MyPlugin extends CordovaPlugin{
 					return true;
 				}
 				else{
-					Constants.TabCurTitle = obj.getString("departmentGuid");
+					Constants.TabCurTitle = obj.getString("departmentName");
 					Constants.TabDeptID = obj.getString("departmentGuid");
 					Intent intent = new Intent(activity,GovermentEmail.class);
 					intent.putExtra("CurrentItem", "1");
@@ -214,6 +214,7 @@ public class MyPlugin extends CordovaPlugin{
 								activity.startActivity(Intent.createChooser(mIntent, "分享"));
 							}
 		} catch (Exception e) {
+			callbackContext.error(String.valueOf(e));
 			result = false;
 		}
 		  return result;

@@ -115,12 +115,13 @@ public class SugvotePlugin extends CordovaPlugin{
 					intent.putExtra("ListInfoKey",obj.getString("ListInfoKey"));
 					intent.putExtra("questionid","1");
 					activity.startActivity(intent);
-					result = false;
+					result = true;
 			}
 			else{
 				result = false;
 			}
 		} catch (Exception e) {
+			callbackContext.error(String.valueOf(e));
 			result = false;
 		}
 

@@ -32,6 +32,7 @@ public class UserLoginTest {
 	@Test
 	public void logInSavesTheUserAndRefusesEmptyOrWrongInput() throws Exception {
 		StandIn.server();
+		System.setProperty("http.proxyPort", "9"); // the password goes over TLS: plain HTTP reaches nothing
 		UserLogin screen = Robolectric.buildActivity(UserLogin.class,
 				new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("Mark", "userlogin")).setup().get();
 

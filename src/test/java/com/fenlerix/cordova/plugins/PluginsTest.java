@@ -109,7 +109,7 @@ public class PluginsTest {
 		PrefsUtil.putString(main, "user_guid", "U1001");
 		assertOpens(PersonalCenter.class, exec(main, "MyPlugin", "{method:'login'}"));
 
-		Intent mail = exec(main, "MyPlugin", "{method:'departmentzfxx', departmentGuid:'D11'}");
+		Intent mail = exec(main, "MyPlugin", "{method:'departmentzfxx', departmentName:'市公安局', departmentGuid:'D11'}");
 		assertOpens(GovermentEmail.class, mail);
 		assertEquals("1", mail.getStringExtra("CurrentItem"));
 		assertEquals("D11", Constants.TabDeptID);

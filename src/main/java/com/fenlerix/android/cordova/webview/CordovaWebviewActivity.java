@@ -107,7 +107,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 
 		properties.put("clientName", "android_XQDZWW");
 		WebServiceHelper.callWebService(
-				"http://app.example:5050/newappdown/WebService/mobileInfoService.asmx", "GetVersion",
+				"https://app.example:5050/newappdown/WebService/mobileInfoService.asmx", "GetVersion",
 				properties, new WebServiceHelper.WebServiceCallBack() {
 
 					@Override
@@ -144,6 +144,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								return;
 							}
 							if (!downloadmsg.GetAppVersion().equals("1.7.4")) {
 								handler.sendEmptyMessage(7);

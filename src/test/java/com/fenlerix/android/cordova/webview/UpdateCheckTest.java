@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,12 +19,13 @@ import com.fenlerix.android.utils.DownloadUpdate;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenlerix.mobile.governmentwebsite.R;
@@ -32,20 +34,27 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
+	private static final Predicate<Dialog> PROMPT = d -> d instanceof AlertDialog
+			&& "新版本提醒".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+
+	/** the shown dialog that matches (a main page of an earlier test may show Cordova's page-load error) */
+	private static Dialog shown(Predicate<Dialog> match) {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && match.test(d)).findFirst().orElse(null);
+	}
 
 	@Test
 	public void newerVersionPromptsAndDownloads() throws Exception {
 		StandIn.server();
+		System.setProperty("http.proxyPort", "9"); // the version and the package come over TLS: plain HTTP reaches nothing
 		CordovaWebviewActivity main = Robolectric.buildActivity(CordovaWebviewActivity.class).setup().get();
 		main.UpdataApk();
-		StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("新版本提醒", shadowOf(prompt).getTitle().toString());
+		StandIn.waitFor(() -> shown(PROMPT) != null);
+		AlertDialog prompt = (AlertDialog) shown(PROMPT);
 		assertEquals("取消", prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		Dialog progress = shown(d -> d.findViewById(R.id.proleght) != null);
 		TextView percent = (TextView) progress.findViewById(R.id.proleght);
 		assertTrue(percent.getText().toString().endsWith("%"));
 		StandIn.waitFor(() -> !progress.isShowing());
@@ -69,7 +78,7 @@ public class UpdateCheckTest {
 			main.UpdataApk();
 			Thread.sleep(1500);
 			StandIn.waitFor(() -> true);
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertNull(shown(PROMPT));
 
 			shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 			main.UpdataApk();
