@@ -29,6 +29,9 @@ public class MailHandler implements WebServiceHelper.WebServiceCallBack {
 		} else {
 			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
 			activity.mailListView.onDropDownComplete("获取数据失败！");
+			// 加载更多也要结束；页码退回到列表已有的页数，下次加载接着取后一页
+			activity.pageIndex = (activity.mailList.size() + activity.pageSize - 1) / activity.pageSize;
+			activity.mailListView.onBottomComplete();
 		}
 	}
 }

@@ -156,6 +156,10 @@ public class MyEmailActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 解析失败也结束下拉和加载更多的状态，并提示用户
+			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			activity.mailListView.onDropDownComplete("获取数据失败！");
+			activity.mailListView.onBottomComplete();
 		}
 	}
 

@@ -134,6 +134,10 @@ public class MyQuestionActivity extends Activity implements View.OnClickListener
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
+    		// A reply that cannot be parsed also ends the loading states, and the user is told.
+    		Toast.makeText(this, "获取数据失败！", Toast.LENGTH_SHORT).show();
+    		pullListView.onDropDownComplete(null);
+    		pullListView.onBottomComplete();
     	}
     }
 
@@ -156,6 +160,11 @@ public class MyQuestionActivity extends Activity implements View.OnClickListener
             public void onError(String error) {
             	ProgressDialogUtils.hideProgressDialog();
                 Toast.makeText(MyQuestionActivity.this,error,Toast.LENGTH_SHORT).show();
+                // A failed load ends the pull-down or bottom loading state, and pageIndex goes back
+                // to the pages the list holds, so the next bottom load asks for the page after them.
+                pageIndex = (questions.size() + pageSize - 1) / pageSize;
+                pullListView.onDropDownComplete(null);
+                pullListView.onBottomComplete();
             }
 
             @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.fenlerix.android.appframework.ui.PullToLoadDataListView;
+import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
 import com.fenlerix.android.utils.PrefsUtil;
 
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class MyEmailActivityTest {
 		StandIn.waitFor(() -> screen.mailAdapter.getCount() == 1);
 		Lists.loadMore(list);
 		StandIn.waitFor(() -> screen.mailAdapter.getCount() == 2);
+		// 断网时加载更多也会结束，联网后接着取下一页
+		System.setProperty("http.proxyPort", "9");
+		Lists.loadMore(list);
+		StandIn.waitFor(() -> !ProgressDialogUtils.isShow());
+		StandIn.server();
+		Lists.loadMore(list);
+		StandIn.waitFor(() -> screen.mailAdapter.getCount() == 3);
 
 		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "user_guid", "U0000");
 		Robolectric.buildActivity(MyEmailActivity.class).setup();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenlerix.android.appframework.ui.PullToLoadDataListView;
+import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
 import com.fenlerix.android.utils.PrefsUtil;
 
 import org.junit.Test;
@@ -57,6 +58,14 @@ public class MyQuestionActivityTest {
 		StandIn.waitFor(() -> screen.adapter.getCount() == 1);
 		Lists.loadMore(list);
 		StandIn.waitFor(() -> screen.adapter.getCount() == 2);
+		// 断网时下拉、加载更多都会结束，联网后接着取下一页
+		System.setProperty("http.proxyPort", "9");
+		Lists.refresh(list);
+		Lists.loadMore(list);
+		StandIn.waitFor(() -> !ProgressDialogUtils.isShow());
+		StandIn.server();
+		Lists.loadMore(list);
+		StandIn.waitFor(() -> screen.adapter.getCount() == 3);
 
 		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "user_guid", "U0000");
 		Robolectric.buildActivity(MyQuestionActivity.class).setup();
