@@ -140,6 +140,7 @@ public class HG_Activity extends Activity {
 			   // brings back the room list.
 			   if(mClearEditText.getText().toString().equals("")){
 				   if (Constants.TabDeptID != null && !Constants.TabDeptID.equals("")) {
+					   page_size=1;
 					   GetFindDeparData(true,true);
 
 				   } else {
@@ -185,7 +186,11 @@ public class HG_Activity extends Activity {
 					   //隐藏键盘
 					   InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					   imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					   GetOverInterviewsBySearchKey(true);
+					   if (Constants.TabDeptID != null && !Constants.TabDeptID.equals("")) {
+						   GetOverInterviewsBySearchKey(true);
+					   } else {
+						   GetInterviewsBySearchKey(true);
+					   }
 				   }
 
 
@@ -225,6 +230,7 @@ public class HG_Activity extends Activity {
 											.equals("<?xml version=\"1.0\" encoding=\"utf-8\" ?><elements des=\"访谈信息\">0</elements>")) {
 										Toast.makeText(HG_Activity.this, "没有数据",
 												Toast.LENGTH_LONG).show();
+										pullListView.setHasMore(false);
 									} else {
 
 										pullListView.setVisibility(View.VISIBLE);
@@ -238,13 +244,22 @@ public class HG_Activity extends Activity {
 									}
 									Toast.makeText(HG_Activity.this, "获取数据失败",
 											Toast.LENGTH_LONG).show();
+									if (!isrefrash) {
+										page_size = page_size - 1;
+									}
 								}
+							} else if (!isrefrash) {
+								page_size = page_size - 1;
 							}
 							// The dialog is dismissed on every path, including a null result. The
 							// isShow check keeps the earlier dismiss from being repeated.
 							if (ProgressDialogUtils.isShow()) {
 								ProgressDialogUtils.dismissProgressDialog();
 							}
+							// Loading also ends when no new page is shown (no data or a failure); a failed load-more
+							// has given its page number back.
+							pullListView.onBottomComplete();
+							pullListView.onDropDownComplete(null);
 
 						}
 
@@ -268,7 +283,11 @@ public class HG_Activity extends Activity {
 			page_size = page_size + 1;
 			if (Constants.TabDeptID != null
 					&& !Constants.TabDeptID.equals("")) {
-				GetFindDeparData(false,false);
+				if (mClearEditText.getText().toString().equals("")) {
+					GetFindDeparData(false,false);
+				} else {
+					GetOverInterviewsBySearchKey(false);
+				}
 
 			} else {
 				GetInterviewsBySearchKey(false);
@@ -295,7 +314,11 @@ public class HG_Activity extends Activity {
 			page_size=1;
 			if (Constants.TabDeptID != null
 					&& !Constants.TabDeptID.equals("")) {
-				GetFindDeparData(true,true);
+				if (mClearEditText.getText().toString().equals("")) {
+					GetFindDeparData(true,true);
+				} else {
+					GetOverInterviewsBySearchKey(true);
+				}
 			}else {
 
 				GetInterviewsBySearchKey(true);
@@ -518,7 +541,9 @@ public class HG_Activity extends Activity {
 							String Result = result.getProperty("GetOverInterviewsResult").toString();
 							// The empty-result check here ignores case, unlike the other two
 							// callbacks.
-							if(Result!=null && !Result.equalsIgnoreCase("anytype{}"))
+							// The no-data document is left to the next branch, which says so.
+							if(Result!=null && !Result.equalsIgnoreCase("anytype{}")
+									&& !Result.equals("<?xml version=\"1.0\" encoding=\"utf-8\" ?><elements des=\"访谈信息\">0</elements>"))
 							{
 								pullListView.setVisibility(View.VISIBLE);
 								framelay.setVisibility(View.GONE);
@@ -527,15 +552,22 @@ public class HG_Activity extends Activity {
 							else if (Result.equals("<?xml version=\"1.0\" encoding=\"utf-8\" ?><elements des=\"访谈信息\">0</elements>")) {
 								Toast.makeText(HG_Activity.this, "暂无数据",
 										Toast.LENGTH_LONG).show();
+								pullListView.setHasMore(false);
 							}
 							else{
 								Toast.makeText(HG_Activity.this, "获取数据失败！",
 										Toast.LENGTH_LONG).show();
+								if (!isRefrash && page_size > 1) {
+									page_size = page_size - 1;
+								}
 							}
 						}
 						else{
 							Toast.makeText(HG_Activity.this, "获取数据失败！",
 									Toast.LENGTH_LONG).show();
+							if (!isRefrash && page_size > 1) {
+								page_size = page_size - 1;
+							}
 						}
 
 						// The dismiss is paired with the show above, so it runs only when this
@@ -543,6 +575,10 @@ public class HG_Activity extends Activity {
 						if (isshow) {
 							ProgressDialogUtils.dismissProgressDialog();
 						}
+						// Loading also ends when no new page is shown (no data or a failure); a failed load-more
+						// has given its page number back.
+						pullListView.onBottomComplete();
+						pullListView.onDropDownComplete(null);
 
 					}
 				});
@@ -577,6 +613,7 @@ public class HG_Activity extends Activity {
 										.equals("<?xml version=\"1.0\" encoding=\"utf-8\" ?><elements des=\"访谈信息\">0</elements>")) {
 									Toast.makeText(HG_Activity.this, "没有数据",
 											Toast.LENGTH_LONG).show();
+									pullListView.setHasMore(false);
 								} else {
 
 									pullListView.setVisibility(View.VISIBLE);
@@ -590,11 +627,20 @@ public class HG_Activity extends Activity {
 								}
 								Toast.makeText(HG_Activity.this, "获取数据失败",
 										Toast.LENGTH_LONG).show();
+								if (!isrefrash) {
+									page_size = page_size - 1;
+								}
 							}
+						} else if (!isrefrash) {
+							page_size = page_size - 1;
 						}
 						if (ProgressDialogUtils.isShow()) {
 							ProgressDialogUtils.dismissProgressDialog();
 						}
+						// Loading also ends when no new page is shown (no data or a failure); a failed load-more
+						// has given its page number back.
+						pullListView.onBottomComplete();
+						pullListView.onDropDownComplete(null);
 
 					}
 

@@ -29,6 +29,12 @@ class DepartmentInterviewCallback implements WebServiceHelper.Callback {
 		}
 		if (result == null) {
 			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			// 结束下拉刷新和加载更多，加载更多失败时退回页码
+			if (!isDropDown) {
+				activity.pageIndex--;
+			}
+			activity.listView.onBottomComplete();
+			activity.listView.onDropDownComplete(null);
 			return;
 		}
 		activity.parseInterviews(result, isClear, isNewAdapter, isNotifyData, isDropDown);

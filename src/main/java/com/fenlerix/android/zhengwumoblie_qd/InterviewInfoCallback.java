@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * 访谈信息（GetInterviewsInfoByGuid）的返回：显示嘉宾及其介绍，按访谈状态显示提问按钮
+ * 访谈信息（GetInterviewsInfoByGuid）的返回：显示嘉宾及其介绍，按访谈状态显示提问按钮（访谈回顾 questionid 2 不显示）
  */
 class InterviewInfoCallback implements WebServiceHelper.Callback {
 	private QuestionAndAnswerActivity activity;
@@ -43,7 +43,8 @@ class InterviewInfoCallback implements WebServiceHelper.Callback {
 		}
 		activity._people.setText(info.get("guestname") + "  " + info.get("guestdescribe"));
 		activity._status1 = info.get("status");
-		if (!activity._status1.equals("在线") && !activity._status1.endsWith("问题征集中")) {
+		if ("2".equals(activity.getIntent().getStringExtra("questionid"))
+				|| !activity._status1.equals("在线") && !activity._status1.endsWith("问题征集中")) {
 			activity._messQuestion.setVisibility(View.GONE);
 		} else {
 			activity._messQuestion.setVisibility(View.VISIBLE);

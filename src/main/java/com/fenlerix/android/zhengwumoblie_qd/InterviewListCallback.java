@@ -24,8 +24,13 @@ class InterviewListCallback implements WebServiceHelper.Callback {
 	public void callback(String result) {
 		if (result == null || result.equals("anyType{}")) {
 			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_LONG).show();
+			// 加载更多失败，退回页码
+			if (!isClearList && activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 		} else if (result.equals(SearchInterviewCallback.NO_DATA)) {
 			Toast.makeText(activity, "暂无数据", Toast.LENGTH_LONG).show();
+			activity.listView.setHasMore(false);
 		} else {
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.frameLayout.setVisibility(View.GONE);
@@ -34,5 +39,8 @@ class InterviewListCallback implements WebServiceHelper.Callback {
 		if (showProcessDialog) {
 			ProgressDialogUtils.dismissProgressDialog();
 		}
+		// 没有显示新的一页时（无数据、失败或解析出错）也结束下拉刷新和加载更多
+		activity.listView.onBottomComplete();
+		activity.listView.onDropDownComplete(null);
 	}
 }

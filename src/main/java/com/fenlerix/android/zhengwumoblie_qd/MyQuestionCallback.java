@@ -29,6 +29,14 @@ class MyQuestionCallback implements WebServiceHelper.Callback {
 		}
 		if (result == null) {
 			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			// 结束下拉刷新和加载更多，加载更多失败时退回页码（列表在第一次得到结果时才取到）
+			if (activity._lv != null) {
+				if (!dropDown) {
+					activity._pageIndex--;
+				}
+				activity._lv.onBottomComplete();
+				activity._lv.onDropDownComplete(null);
+			}
 			return;
 		}
 		QuestionloginActivity.showMyQuestions(activity, result, clear, newAdapter, notify, dropDown);

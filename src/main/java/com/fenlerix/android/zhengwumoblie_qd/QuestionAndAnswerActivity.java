@@ -278,17 +278,17 @@ public class QuestionAndAnswerActivity extends Activity implements
 							+ (time.month + 1) + "-" + time.monthDay + " "
 							+ time.hour + ":" + time.minute);
 				}
-				// On this path, the button's visibility depends on status alone.
-				if (!activity._status1.equals("在线")
-						&& !activity._status1.endsWith("问题征集中")) {
+				// On this path, the button's visibility follows questionid and status, as in onCreate.
+				if (activity._questionid1.equals("2") || (!activity._status1.equals("在线")
+						&& !activity._status1.endsWith("问题征集中"))) {
 					activity._messQuestion.setVisibility(View.GONE);
 					return;
 				}
 				activity._messQuestion.setVisibility(View.VISIBLE);
 				return;
 			}
-			if (!activity._status1.equals("在线")
-					&& !activity._status1.endsWith("问题征集中")) {
+			if (activity._questionid1.equals("2") || (!activity._status1.equals("在线")
+					&& !activity._status1.endsWith("问题征集中"))) {
 				activity._messQuestion.setVisibility(View.GONE);
 			} else {
 				activity._messQuestion.setVisibility(View.VISIBLE);

@@ -22,6 +22,12 @@ class QuestionListCallback implements WebServiceHelper.Callback {
 		ProgressDialogUtils.dismissProgressDialog();
 		if (result == null) {
 			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			// 结束下拉刷新和加载更多，加载更多失败时退回页码
+			if (!dropDown && activity._pageIndex > 1) {
+				activity._pageIndex--;
+			}
+			activity._lv.onBottomComplete();
+			activity._lv.onDropDownComplete(null);
 			return;
 		}
 		QuestionAndAnswerActivity.showQuestions(activity, result, dropDown);

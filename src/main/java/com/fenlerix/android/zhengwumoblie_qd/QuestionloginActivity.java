@@ -226,6 +226,9 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 解析出错也结束下拉刷新和加载更多
+			activity._lv.onBottomComplete();
+			activity._lv.onDropDownComplete(null);
 		}
 	}
 }

@@ -107,6 +107,12 @@ public class WZ_Activity extends Activity {
 			listView.onBottomComplete();
 		}catch (Exception e){
 			e.printStackTrace();
+			// the rows read so far are shown and the loading ends
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
+			listView.onBottomComplete();
+			listView.onDropDownComplete(null);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
 import com.fenlerix.android.utils.Constants;
 import com.fenlerix.android.zhengwumoblie_qd.HG_DepartmentActivity;
 import com.fenlerix.android.zhengwumoblie_qd.Lists;
@@ -78,12 +79,62 @@ public class HG_ActivityTest {
 		shadowOf(screen).setCurrentFocus(edit);
 		edit.setText("城市");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		StandIn.waitFor(() -> Lists.texts(list, R.id.item_title).equals(Arrays.asList("2024年城市建设工作访谈")));
+		StandIn.waitFor(() -> !Lists.texts(list, R.id.item_title).isEmpty());
+		assertEquals(Arrays.asList("平安城市建设在线访谈", "2024年城市建设工作访谈"), Lists.texts(list, R.id.item_title));
 		edit.setText("没有这个访谈");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		StandIn.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
 		edit.setText("");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.framelay).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	/** starts the screen with the network down and searches key; both requests fail */
+	private static HG_Activity failedSearch(String key) throws Exception {
+		StandIn.server();
+		System.setProperty("http.proxyPort", "9");
+		HG_Activity screen = Robolectric.buildActivity(HG_Activity.class).setup().get();
+		StandIn.waitFor(() -> !ProgressDialogUtils.isShow());
+		EditText edit = (EditText) screen.findViewById(R.id.filter_edit);
+		shadowOf(screen).setCurrentFocus(edit);
+		edit.setText(key);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		StandIn.waitFor(() -> !ProgressDialogUtils.isShow());
+		return screen;
+	}
+
+	@Test
+	public void roomSearchLoadingEndsWhenAPageFailsOrIsEmpty() throws Exception {
+		final ListView list = (ListView) failedSearch("城市").findViewById(R.id.pullsreachListView);
+		Lists.refresh(list);
+		StandIn.server();
+		Lists.loadMore(list);
+		StandIn.waitFor(() -> !Lists.hasMore(list));
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void departmentSearchKeepsToTheSearchAndToPageOne() throws Exception {
+		StandIn.server();
+		Constants.TabDeptID = "R04";
+		Robolectric.buildActivity(HG_Activity.class).setup();
+		StandIn.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 搜索时下拉刷新仍是搜索
+		Constants.TabDeptID = "R01";
+		final ListView list = (ListView) failedSearch("城市").findViewById(R.id.pullsreachListView);
+		StandIn.server();
+		Lists.pullDown(list);
+		StandIn.waitFor(() -> !Lists.texts(list, R.id.item_title).isEmpty());
+		assertEquals(Arrays.asList("2024年城市建设工作访谈"), Lists.texts(list, R.id.item_title));
+
+		// 翻过页后清空搜索框,从第一页重新加载
+		HG_Activity screen = failedSearch("城市");
+		final ListView other = (ListView) screen.findViewById(R.id.pullsreachListView);
+		StandIn.server();
+		Lists.loadMore(other);
+		StandIn.waitFor(() -> !Lists.hasMore(other));
+		((EditText) screen.findViewById(R.id.filter_edit)).setText("");
+		StandIn.waitFor(() -> Lists.texts(other, R.id.item_title).size() == 2);
 	}
 }

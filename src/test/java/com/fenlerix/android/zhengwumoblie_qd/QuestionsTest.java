@@ -91,6 +91,13 @@ public class QuestionsTest {
 		Intent next = shadowOf(empty).getNextStartedActivity();
 		assertEquals(PutQuestionActivity1.class.getName(), next.getComponent().getClassName());
 		assertEquals("I2004", next.getStringExtra("guid"));
+
+		// 访谈回顾(questionid 2)里不能提问,访谈在线也一样
+		final QuestionAndAnswerActivity review = Robolectric.buildActivity(QuestionAndAnswerActivity.class,
+				interview("I2003", "2", "在线")).setup().get();
+		final ListView answers = (ListView) review.findViewById(R.id.desiles);
+		StandIn.waitFor(() -> answers.getCount() > 2 && text(review, R.id.people).contains("局长"));
+		assertEquals(View.GONE, review.findViewById(R.id.Question).getVisibility());
 	}
 
 	@Test
