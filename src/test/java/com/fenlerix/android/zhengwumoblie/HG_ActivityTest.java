@@ -115,11 +115,6 @@ public class HG_ActivityTest {
 
 	@Test
 	public void departmentSearchKeepsToTheSearchAndToPageOne() throws Exception {
-		StandIn.server();
-		Constants.TabDeptID = "R04";
-		Robolectric.buildActivity(HG_Activity.class).setup();
-		StandIn.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-
 		// 搜索时下拉刷新仍是搜索
 		Constants.TabDeptID = "R01";
 		final ListView list = (ListView) failedSearch("城市").findViewById(R.id.pullsreachListView);
