@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -105,6 +106,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			size = fis.available();
+			fis.close();
 		}
 		else{
 			file.createNewFile();
@@ -160,7 +162,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 			if(data.getData() == null){
 				Attachment attachment = new Attachment();
 				DateFormat format = new DateFormat();
-				String fileName = format.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
+				String fileName = format.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
 
 				Bundle bundle = data.getExtras();
 				if(bundle != null){
@@ -178,6 +180,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 						// recompressed at quality 40 into the small_ copy. The attachment points
 						// at that smaller copy, which is what gets uploaded.
 						b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+						fout.close();
 						
 						b = BitmapUtil.decodeFile(strImgPath);
 						
@@ -187,6 +190,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 						
 						FileOutputStream dest_stream = new FileOutputStream(new File(path+"/GovernmentMobile/Picture/small_" + fileName));
 						b.compress(Bitmap.CompressFormat.JPEG, 40, dest_stream);
+						dest_stream.close();
 						
 						attachment.setFileName(fileName);
 						
@@ -210,8 +214,10 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 						attachment.setFilePath(path+"/GovernmentMobile/Picture/small_" + fileName);
 					}catch(FileNotFoundException e){
 						e.printStackTrace();
+						return;
 					}catch(Exception e){
 						e.printStackTrace();
+						return;
 					}
 					
 					attachments.add(attachment);
@@ -225,13 +231,14 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 				
 				if(fileUri != null){
 					
-				    Cursor c = getContentResolver().query(fileUri, null, null, null, null);
+				    Cursor c = getContentResolver().query(fileUri, new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+							MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME }, null, null, null);
 					
 					if (c != null && c.moveToFirst()) {
 						Attachment attachment = new Attachment();
 				    	
-				    	// Cursor columns are read by position: column 1 is used as a file path, 2
-				    	// as the size and 3 as the name, so the query result must keep that order.
+				    	// Cursor columns are read by position in the order the query asks for:
+				    	// column 1 is the file path, 2 the size and 3 the name.
 				    	String name = c.getString(3);
 				    	attachment.setFileName(name);
 				    	File file = new File(c.getString(1));
@@ -245,6 +252,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 							
 							FileOutputStream dest_stream = new FileOutputStream(new File(path+"/GovernmentMobile/Picture/small_" + file.getName()));
 							b.compress(Bitmap.CompressFormat.JPEG, 40, dest_stream);
+							dest_stream.close();
 							
 							long one;
 							one = getFileSize(new File(path+"/GovernmentMobile/Picture/small_" + file.getName()));
@@ -258,12 +266,15 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 							
 							// The stored size comes from cursor column 2, while the limit check
 							// above uses the size of the compressed small_ copy.
-							attachment.setFileSize(Integer.valueOf(c.getString(2)));
+							attachment.setFileSize(c.getLong(2));
+							c.close();
 							attachment.setFilePath(path+"/GovernmentMobile/Picture/small_" + file.getName());
 						}catch(FileNotFoundException e){
 							e.printStackTrace();
+							return;
 						}catch(Exception e){
 							e.printStackTrace();
+							return;
 						}
 						
 						attachments.add(attachment);
@@ -447,6 +458,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 					while(-1 != (n = fis.read(buffer))){
 						output.write(buffer, 0, n);
 					}
+					fis.close();
 				
 					String encdingStr = new String(org.a.a.a.a(output.toByteArray()));
 					// The type is the text after the last dot; a name with no dot yields the whole

@@ -177,6 +177,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 					}
 					byteStream.write(buffer, 0, len);
 				}
+				fs.close();
 				
 				String picValue = new String(org.a.a.a.a(byteStream.toByteArray()));
 				
@@ -205,6 +206,10 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 					@Override
 					public void callback(String result) {
 						ProgressDialogUtils.dismissProgressDialog();
+						if (result == null) {
+							Toast.makeText(WirteLetterActivity1.this,"无法连接服务器，请确认网络连接",Toast.LENGTH_SHORT).show();
+							return;
+						}
 						try {
 							com.fenlerix.android.utils.ActivityHelper.removeActivity(WirteLetterActivity1.this);
 							queryCode = result;
@@ -246,6 +251,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 			{
 				FileInputStream fis = new FileInputStream(f);
 				size = fis.available();
+				fis.close();
 			}
 			else
 			{
@@ -273,7 +279,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	    					com.fenlerix.android.bean.Attachment item = new com.fenlerix.android.bean.Attachment();
 	    					DateFormat format=new DateFormat();
 	    					Calendar c = Calendar.getInstance(Locale.CHINA);
-	        				String filename = format.format("yyyyMMdd_hhmmss", c) + ".jpg";
+	        				String filename = format.format("yyyyMMdd_HHmmss", c) + ".jpg";
 	    					Bundle bundle = data.getExtras();//拍照后获取
 	        				if (bundle != null) 
 	        				{
@@ -289,6 +295,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 								try {
 									outStream = new FileOutputStream(path0);
 									photo.compress(Bitmap.CompressFormat.JPEG,100, outStream);
+									outStream.close();
 	        							
 	        							//生成缩略图
 	      							Bitmap thumbPhoto = BitmapUtil.getSmallBitmap(path0);
@@ -300,6 +307,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	      		  					}
 	      		  					FileOutputStream outSmallStream = new FileOutputStream(new File(filepath + "/GovernmentMobile/Picture/small_" + filename));
 	      		  					thumbPhoto.compress(Bitmap.CompressFormat.JPEG, 40, outSmallStream);
+	      		  					outSmallStream.close();
 	      		  							
 	      		  					item.setName(filename);
 	      		  					long size = fileSize(new File(filepath + "/GovernmentMobile/Picture/small_" + filename));
@@ -316,10 +324,12 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	        				catch (FileNotFoundException e) 
 	        					{
 									e.printStackTrace();
+									return;
 								}
 	        				catch (Exception e) 
 	        					{
 									e.printStackTrace();
+									return;
 								}
 	        			
 	        				attachments.add(item);
@@ -334,7 +344,8 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	    				    Uri uri = data.getData();
 	    	                
 	    	                if (uri != null) { 	                	
-	    	                	 Cursor mediaCursor = this.getContentResolver().query(uri, null, null, null, null);
+	    	                	 Cursor mediaCursor = this.getContentResolver().query(uri, new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+	    	                			MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME }, null, null, null);
 	    	                     if (mediaCursor != null && mediaCursor.moveToFirst()) {
 	    	        				com.fenlerix.android.bean.Attachment item = new com.fenlerix.android.bean.Attachment();
 	        				 		item.setName(mediaCursor.getString(3));
@@ -349,6 +360,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 		        				 	 	}
 									FileOutputStream outStream = new FileOutputStream(new File(filepath + "/GovernmentMobile/Picture/small_" + imgFile.getName()));
 	        				 		bmp.compress(Bitmap.CompressFormat.JPEG, 40, outStream);	        				 		
+	        				 		outStream.close();
 	        				 		totalAttachmentSize += fileSize(new File(filepath + "/GovernmentMobile/Picture/small_" + imgFile.getName()));
 		        				 	if(totalAttachmentSize >= 2*1024*1024)
 		        					{
@@ -356,12 +368,15 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 		        						Toast.makeText(WirteLetterActivity1.this, "发送附件最大2M", Toast.LENGTH_SHORT).show();
 		        						return;
 		        					}
-		        				 	item.setSize(Integer.valueOf(mediaCursor.getString(2)).intValue());
+		        				 	item.setSize(mediaCursor.getLong(2));
+		        				 	mediaCursor.close();
 		        				 	item.setPath(filepath+"/GovernmentMobile/Picture/small_"+imgFile.getName());
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									return;
 								} catch (Exception e) {
 									e.printStackTrace();
+									return;
 								}	        				 	 	
 	    	        			
 	    	        			attachments.add(item);
@@ -649,6 +664,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		com.fenlerix.android.utils.ActivityHelper.removeActivity(this);
+		if(currentInstance == this) currentInstance = null;
 	}
 	@Override
 	public void onResume() {

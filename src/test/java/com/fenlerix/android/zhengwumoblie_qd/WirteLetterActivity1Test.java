@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +25,8 @@ import android.widget.TextView;
 import com.fenlerix.android.appframework.utils.ProgressDialogUtils;
 import com.fenlerix.android.utils.PrefsUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Random;
 
 import org.junit.Before;
@@ -64,7 +71,7 @@ public class WirteLetterActivity1Test {
 	}
 
 	@Test
-	public void loginPromptThenFieldsCheckedInOrder() throws Exception {
+	public void loginPromptThenFieldsCheckedInOrderThenASendThatFailsSaysSo() throws Exception {
 		StandIn.server();
 		WirteLetterActivity1 screen = open();
 		Dialog prompt = screen.loginDialog;
@@ -92,6 +99,16 @@ public class WirteLetterActivity1Test {
 				((EditText) screen.findViewById(fields[i])).setText("填写" + i);
 			}
 		}
+		((EditText) screen.findViewById(R.id.phonenumber)).setText("13800000000");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			send.performClick();
+			StandIn.waitFor(() -> !ProgressDialogUtils.isShow());
+		} finally {
+			StandIn.server();
+		}
+		assertEquals("无法连接服务器，请确认网络连接", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogtip));
 	}
 
 	@Test
@@ -165,6 +182,73 @@ public class WirteLetterActivity1Test {
 			assertEquals(4, list.getAdapter().getCount());
 			WirteLetterActivityTest.photo(screens[s], screens[s].findViewById(cameras[s]), picture(false));
 			assertEquals(5, list.getAdapter().getCount());
+		}
+	}
+
+	/** a gallery: content://letter.pictures/NAME is the file NAME in its folder, size unknown; its own column order */
+	public static class Gallery extends ContentProvider {
+		static File folder;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] columns = projection != null ? projection : new String[] { "_id", "_display_name", "_size", "_data" };
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = columns[i].equals("_data") ? new File(folder, uri.getLastPathSegment()).getPath()
+						: columns[i].equals("_display_name") ? uri.getLastPathSegment() : columns[i].equals("_id") ? "7" : null;
+			}
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(row);
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureThatCannotBeSavedIsNotAttachedAndAGalleryPickGivesItsOwnName() throws Exception {
+		Gallery.folder = RuntimeEnvironment.getApplication().getCacheDir();
+		try (FileOutputStream out = new FileOutputStream(new File(Gallery.folder, "路灯.jpg"))) {
+			picture(false).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, "letter.pictures");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WirteLetterActivity.class)
+				.putExtra("DutyPerson", "市公安局").putExtra("Mark", "");
+		Activity[] screens = { Robolectric.buildActivity(WirteLetterActivity.class, intent).setup().get(), open() };
+		int[][] controls = { { R.id.xfujian, R.id.xfujian }, { R.id.linCamera, R.id.linPic } };
+		for (int s = 0; s < screens.length; s++) {
+			ListView list = (ListView) screens[s].findViewById(R.id.addfujian);
+			View camera = screens[s].findViewById(controls[s][0]), gallery = screens[s].findViewById(controls[s][1]);
+			WirteLetterActivityTest.photo(screens[s], camera, null);
+			WirteLetterActivityTest.attach(screens[s], gallery, 1, new Intent().setData(Uri.parse("content://letter.pictures/坏图.jpg")));
+			assertEquals(0, list.getAdapter().getCount());
+			WirteLetterActivityTest.attach(screens[s], gallery, 1, new Intent().setData(Uri.parse("content://letter.pictures/路灯.jpg")));
+			assertEquals(1, list.getAdapter().getCount());
+			assertEquals("路灯.jpg", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 		}
 	}
 }

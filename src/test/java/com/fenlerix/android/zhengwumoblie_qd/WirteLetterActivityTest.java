@@ -58,13 +58,18 @@ public class WirteLetterActivityTest {
 
 	/** takes a photo through the control that starts the camera, as the camera would return it */
 	static void photo(Activity screen, View camera, Bitmap bitmap) {
-		camera.performClick();
+		attach(screen, camera, 0, new Intent().putExtra("data", bitmap));
+	}
+
+	/** starts the picker's row (0 camera, 1 gallery) through the control, and that app returns this result */
+	static void attach(Activity screen, View control, int row, Intent result) {
+		control.performClick();
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (picker != null && picker.isShowing()) {
-			((ViewGroup) picker.getContentView()).getChildAt(0).performClick();
+			((ViewGroup) picker.getContentView()).getChildAt(row).performClick();
 		}
 		Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, result);
 	}
 
 	@Test
