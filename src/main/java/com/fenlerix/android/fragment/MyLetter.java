@@ -96,13 +96,15 @@ public class MyLetter extends Fragment implements View.OnClickListener {
 							} else {
 								if (ProgressDialogUtils.isShow())
 									ProgressDialogUtils.dismissProgressDialog();
-								Toast.makeText(getActivity()
-										.getApplicationContext(), "获取数据失败！",
+								Toast.makeText(Constants.CONTEXT, "获取数据失败！",
 										Toast.LENGTH_SHORT).show();
+								LoadFailed(fClearLocal);
+								myquestionlistview.onDropDownComplete("获取数据失败！");
 							}
 						} else {
-							Toast.makeText(getActivity().getApplicationContext(),
+							Toast.makeText(Constants.CONTEXT,
 									"获取数据失败！", Toast.LENGTH_SHORT).show();
+							LoadFailed(fClearLocal);
 							myquestionlistview.onDropDownComplete("获取数据失败！");
 						}
 						// Dismissed again regardless of which branch ran, so the dialog never
@@ -111,6 +113,16 @@ public class MyLetter extends Fragment implements View.OnClickListener {
 							ProgressDialogUtils.dismissProgressDialog();
 					}
 				});
+	}
+
+	/**
+	 * A failed request ends the "load more" state; a failed "load more" takes its page back, so
+	 * that the next try asks for it again.
+	 */
+	private void LoadFailed(boolean fClearLocal) {
+		if (!fClearLocal)
+			page_num -= 1;
+		myquestionlistview.onBottomComplete();
 	}
 
 	private void ShowServerData(String result, boolean fClearLocal,

@@ -118,8 +118,8 @@ public class ReplyLetter extends Fragment{
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				  // Enter starts a search from page 1 and hides the soft keyboard first.
-				  if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				  // Enter (its key-down only) starts a search from page 1 and hides the soft keyboard first.
+				  if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					    msg_page=1;
 					  	//隐藏键盘
 						((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))  
@@ -199,7 +199,7 @@ public class ReplyLetter extends Fragment{
 							//设置无数据提示
 							if(ProgressDialogUtils.isShow())
 								ProgressDialogUtils.dismissProgressDialog();
-							Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_LONG).show();
+							Toast.makeText(Constants.CONTEXT, "加载数据失败", Toast.LENGTH_LONG).show();
 							ProgressDialogUtils.dismissProgressDialog();
 							return;
 						}
@@ -210,7 +210,7 @@ public class ReplyLetter extends Fragment{
 							//设置无数据提示
 							if(ProgressDialogUtils.isShow())
 								ProgressDialogUtils.dismissProgressDialog();
-							Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_LONG).show();
+							Toast.makeText(Constants.CONTEXT, "加载数据失败", Toast.LENGTH_LONG).show();
 							ProgressDialogUtils.dismissProgressDialog();
 							return;
 						}
@@ -315,6 +315,8 @@ public class ReplyLetter extends Fragment{
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(Constants.CONTEXT, "加载数据失败", Toast.LENGTH_LONG).show();
+			LoadFailed(false,refresh);
 		}
 		
 		// Also runs when parsing throws, so the dialog is not left open.
@@ -347,12 +349,14 @@ public class ReplyLetter extends Fragment{
 							if(Result==null||Result.equalsIgnoreCase("anyType{}")){
 								//设置无数据提示
 								Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_LONG).show();
+								LoadFailed(!clearLocal,refresh);
 							}else{
 								ShowServerData(Result, clearLocal,setAdapter,notifyChange,refresh);
 							}
 						}else{
 							//设置无数据提示
 							Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_LONG).show();
+							LoadFailed(!clearLocal,refresh);
 						}
 						
 						//显示菊花图标取消
@@ -422,8 +426,9 @@ public class ReplyLetter extends Fragment{
             	pullloadlist.onBottomComplete();
             }
 			
-			// A new adapter is installed and the list is scrolled to the top.
-			if(setAdapter){
+			// A new adapter is installed and the list is scrolled to the top; so too when none was
+			// installed yet (the first load failed).
+			if(setAdapter||mListAdapter==null){
 				mListAdapter=new ReplyLetterAdapter(getActivity().getApplicationContext(), mListData);
 				pullloadlist.setAdapter(mListAdapter);
 				pullloadlist.setSelection(0);
@@ -454,10 +459,27 @@ public class ReplyLetter extends Fragment{
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_LONG).show();
+			LoadFailed(false,refresh);
 		}
 		
 	
 		
+	}
+	
+	/**
+	 * Ends the list's loading states after a failed request or an unreadable reply, and shows the
+	 * rows held now. pageBack takes back the page that a failed "load more" asked for, so that the
+	 * next try asks for it again.
+	 */
+	private void LoadFailed(boolean pageBack,boolean refresh){
+		if(pageBack)
+			msg_page=msg_page-1;
+		if(mListAdapter!=null)
+			mListAdapter.notifyDataSetChanged();
+		pullloadlist.onBottomComplete();
+		if(refresh)
+			pullloadlist.onDropDownComplete("获取数据失败！");
 	}
 	
 	
@@ -480,12 +502,14 @@ public class ReplyLetter extends Fragment{
 							if(Result==null||Result.equalsIgnoreCase("anyType{}")){
 								//设置无数据提示
 								Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_LONG).show();
+								LoadFailed(!clearLocal,refresh);
 							}else{
 								ShowServerData(Result, clearLocal,setAdapter,notifyChange,refresh);
 							}
 						}else{
 							//设置无数据提示
 							Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_LONG).show();
+							LoadFailed(!clearLocal,refresh);
 						}
 						
 						//显示菊花图标取消
@@ -514,7 +538,7 @@ public class ReplyLetter extends Fragment{
 							//设置无数据提示
 							if(ProgressDialogUtils.isShow())
 								ProgressDialogUtils.dismissProgressDialog();
-							Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_LONG).show();
+							Toast.makeText(Constants.CONTEXT, "加载数据失败", Toast.LENGTH_LONG).show();
 							ProgressDialogUtils.dismissProgressDialog();
 							return;
 						}
@@ -525,7 +549,7 @@ public class ReplyLetter extends Fragment{
 							//设置无数据提示
 							if(ProgressDialogUtils.isShow())
 								ProgressDialogUtils.dismissProgressDialog();
-							Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_LONG).show();
+							Toast.makeText(Constants.CONTEXT, "加载数据失败", Toast.LENGTH_LONG).show();
 							ProgressDialogUtils.dismissProgressDialog();
 							return;
 						}

@@ -102,7 +102,7 @@ public class WriteLetter extends Fragment implements View.OnClickListener{
 								//设置无数据提示
 								if(ProgressDialogUtils.isShow())
 									ProgressDialogUtils.dismissProgressDialog();
-								Toast.makeText(getActivity().getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
+								Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_SHORT).show();
 							}else{
 								ShowServerData(Result, clearLocal,setAdapter,notifyChange,refresh);
 							}
@@ -181,6 +181,7 @@ public class WriteLetter extends Fragment implements View.OnClickListener{
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(Constants.CONTEXT, "获取数据失败！", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -315,14 +315,16 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 			SysExitUtil.FinishActivity();
 			break;
 		case R.id.lin_oncomment:
-			GetDegreeDataByQueGuid();
+			// Rating reads the letter's data, so the tap does nothing before it has loaded.
+			if(itemData!=null)
+				GetDegreeDataByQueGuid();
 			break;
 		case R.id.twoquestion:
 			
 			// itemData exists only after the letter XML has been parsed. "2" opens the follow-up
-			// screen with LIN false, "1" opens it with LIN true, and any other value shows the
-			// not-yet-answered toast.
-			String isreply=(String) itemData.get("isreply");
+			// screen with LIN false, "1" opens it with LIN true, and any other value (none, before
+			// the letter has loaded) shows the not-yet-answered toast.
+			String isreply=itemData==null?null:(String) itemData.get("isreply");
 			if(isreply!=null&&isreply.equals("2"))
 				
 			{
@@ -334,7 +336,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 				intent.putExtra("LetterGuid", letter_Guid);
 				startActivity(intent);
 			}
-			else if(isreply.equals("1"))
+			else if("1".equals(isreply))
 			{
 				Intent intent=new Intent(EmailMessageActivity.this,TwoQuestionActivity.class);
 				intent.putExtra("LIN", true);
@@ -533,6 +535,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 					final String Result = result.getProperty("AppGetLetterInfoByWebResult").toString();
 					if(Result.equals("anyType{}"))
 					{
+						Toast.makeText(EmailMessageActivity.this, "获取数据失败！", Toast.LENGTH_LONG).show();
 					}
 					else
 					{
@@ -821,6 +824,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 		}  
 		catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(EmailMessageActivity.this, "获取数据失败！", Toast.LENGTH_LONG).show();
 		}  
 		
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.fenlerix.android.adapter.DepartmentAdapter;
 import com.fenlerix.android.appframework.network.WebServiceHelper;
@@ -67,13 +68,14 @@ public class AddresseeActivity extends Activity implements View.OnClickListener{
 				}
 			}
 			// The adapter is built only after the whole document is parsed. expandGroup(0) needs
-			// at least one department. Any exception is only printed, and no adapter is set.
+			// at least one department. Any exception is shown as a failure, and no adapter is set.
 			activity.adapter = new DepartmentAdapter(activity.departments, activity);
 			activity.departmentList.setAdapter((ExpandableListAdapter) activity.adapter);
 			activity.departmentList.expandGroup(0);
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -32,6 +32,10 @@ class EmailListCallback implements WebServiceHelper.WebServiceCallBack {
 		}
 		ProgressDialogUtils.dismissProgressDialog();
 		Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+		if (!rereash) {
+			// 首次加载或加载更多失败：页码退回，再试时取的还是这一页
+			activity.pageIndex--;
+		}
 		activity.listView.onBottomComplete();
 		if (down) {
 			activity.listView.onDropDownComplete("获取数据失败！");

@@ -529,6 +529,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -538,7 +539,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 	void showCommentLayout()
 	{
 		if (!PrefsUtil.getString(this, "user_guid", "").equals("")
-				&& PrefsUtil.getString(this, "user_guid", "") != null
+				&& PrefsUtil.getString(this, "user_guid", "") != null && letterDetail != null
 				&& PrefsUtil.getString(this, "user_guid", "").equals(letterDetail.get("AdGuid"))
 				&& !letterDetail.get("AdGuid").equals("") && letterDetail.get("AdGuid") != null) {
 			// 本人评论无需查询码
@@ -599,7 +600,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 	        break;
 	     // 继续提问   
 	    case R.id.twoquestion:  
-	    	if(letterDetail.get("isCanGoon").toString().equals("1"))
+	    	if(letterDetail!=null&&"1".equals(letterDetail.get("isCanGoon")))
 	    	{
 	    		if(!PrefsUtil.getString(this, "user_guid", "").equals("")&&
 	    				PrefsUtil.getString(this, "user_guid", "") != null &&

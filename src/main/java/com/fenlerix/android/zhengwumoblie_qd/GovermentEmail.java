@@ -103,9 +103,10 @@ public class GovermentEmail extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The static fragment and the shared email state are cleared so none of it outlives this
-		// screen.
+		// The static fragment, this screen and the shared email state are cleared so none of it
+		// outlives this screen.
 		firstFragment = null;
+		AppGlobals.emailActivity=null;
 		AppGlobals.emailState=null;
 		AppGlobals.emailExtra=null;
 		ActivityHelper.removeActivity(this);

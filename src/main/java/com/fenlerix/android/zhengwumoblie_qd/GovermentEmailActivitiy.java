@@ -8,6 +8,7 @@ import android.util.Xml;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.fenlerix.android.adapter.EmailAdapter;
 import com.fenlerix.android.appframework.network.WebServiceHelper;
@@ -116,6 +117,16 @@ public class GovermentEmailActivitiy extends Activity implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable reply: the rows held now are shown (the list may have been cleared) and
+			// the loading states end, as for a failed request.
+			Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			if (activity.adapter != null) {
+				activity.adapter.notifyDataSetChanged();
+			}
+			activity.listView.onBottomComplete();
+			if (down) {
+				activity.listView.onDropDownComplete("获取数据失败！");
+			}
 		}
 		// Runs outside the try, so the dialog closes even when parsing fails.
 		if (ProgressDialogUtils.isShow()) {

@@ -221,4 +221,25 @@ public class EmailMessageActivityTest {
 			assertFalse(answered.isFinishing());
 		}
 	}
+
+	@Test
+	public void followUpAndRatingBeforeTheLetterHasLoaded() throws Exception {
+		StandIn.server();
+		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "user_guid", "U1001");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			for (Class<?> version : BOTH) {
+				Activity screen = open(version, "L1001", "公开");
+				waitForToast("获取数据失败！");
+				screen.findViewById(R.id.twoquestion).performClick();
+				assertEquals("对不起，您上次的提问内容还未答复，不能继续提问.", ShadowToast.getTextOfLatestToast());
+				screen.findViewById(R.id.lin_oncomment).performClick();
+				if (version == EmailMessageActivity.class) {
+					StandIn.waitFor(() -> screen.findViewById(R.id.lin_comment).getVisibility() == View.VISIBLE);
+				}
+			}
+		} finally {
+			StandIn.server();
+		}
+	}
 }

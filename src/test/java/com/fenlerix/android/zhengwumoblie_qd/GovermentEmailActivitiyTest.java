@@ -8,10 +8,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import fenlerix.mobile.governmentwebsite.R;
 import fenlerix.mobile.governmentwebsite.StandIn;
@@ -53,6 +58,33 @@ public class GovermentEmailActivitiyTest {
 			screen.findViewById(R.id.writeEmail).performClick();
 			assertEquals(WirteLetterActivity1.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		} finally {
+			server.stop();
+			StandIn.server();
+		}
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainAndAnUnreadableRefreshEnds() throws Exception {
+		StandInServer server = GovermentEmailTest.serverWithLetters(16);
+		HttpServer proxy = null;
+		try {
+			GovermentEmailActivitiy screen = Robolectric.buildActivity(GovermentEmailActivitiy.class).setup().get();
+			ListView list = (ListView) screen.findViewById(R.id.pullsreachListView);
+			StandIn.waitFor(() -> GovermentEmailTest.count(list) == 20);
+			System.setProperty("http.proxyPort", "9");
+			Lists.loadMore(list);
+			StandIn.waitFor(() -> "获取数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+			StandInServer.useAsProxy(server);
+			Lists.loadMore(list);
+			StandIn.waitFor(() -> GovermentEmailTest.count(list) == 22);
+
+			proxy = GovermentEmailTest.replies("&lt;a&gt;&lt;/b&gt;", new CountDownLatch(0));
+			Lists.refresh(list);
+			assertEquals("获取数据失败！", ((TextView) list.findViewById(R.id.pull_to_load_header_second_text)).getText().toString());
+		} finally {
+			if (proxy != null) {
+				proxy.stop(0);
+			}
 			server.stop();
 			StandIn.server();
 		}

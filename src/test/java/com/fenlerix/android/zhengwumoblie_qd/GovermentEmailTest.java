@@ -19,16 +19,21 @@ import com.fenlerix.android.utils.Constants;
 import com.fenlerix.android.utils.PrefsUtil;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import fenlerix.mobile.governmentwebsite.R;
 import fenlerix.mobile.governmentwebsite.StandIn;
@@ -54,6 +59,25 @@ public class GovermentEmailTest {
 		System.clearProperty("standin.data");
 		StandInServer.useAsProxy(server);
 		return server;
+	}
+
+	/** a proxy of its own (until StandIn.server()) whose every SOAP result is text, sent once gate opens */
+	static HttpServer replies(String text, CountDownLatch gate) throws Exception {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", ex -> {
+			String m = ex.getRequestHeaders().getFirst("SOAPAction").replaceAll(".*/|\"", "");
+			byte[] b = ("<E><Body><R><" + m + "Result>" + text + "</" + m + "Result></R></Body></E>").getBytes(StandardCharsets.UTF_8);
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		proxy.start();
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+		return proxy;
 	}
 
 	static void idle() {
@@ -137,6 +161,47 @@ public class GovermentEmailTest {
 			assertEquals("公开", next.getStringExtra("status"));
 		} finally {
 			server.stop();
+			StandIn.server();
+		}
+	}
+
+	@Test
+	public void answeredTabLoadsAgainAfterFailedLoads() throws Exception {
+		StandInServer server = serverWithLetters(16);
+		try {
+			System.setProperty("http.proxyPort", "9");
+			GovermentEmail screen = open("1");
+			ListView list = (ListView) screen.findViewById(R.id.replyletter_list);
+			StandIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
+			StandInServer.useAsProxy(server);
+			Lists.refresh(list);
+			assertEquals(15, count(list));
+
+			System.setProperty("http.proxyPort", "9");
+			Lists.loadMore(list);
+			StandIn.waitFor(() -> ShadowToast.shownToastCount() == 3);
+			StandInServer.useAsProxy(server);
+			Lists.loadMore(list);
+			StandIn.waitFor(() -> count(list) == 22);
+		} finally {
+			server.stop();
+			StandIn.server();
+		}
+	}
+
+	@Test
+	public void departmentsTabLeftBeforeAnEmptyReplySaysTheLoadFailed() throws Exception {
+		StandIn.server();
+		CountDownLatch gate = new CountDownLatch(1);
+		HttpServer proxy = replies("", gate);
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovermentEmail.class).putExtra("CurrentItem", "0");
+			Robolectric.buildActivity(GovermentEmail.class, intent).setup().pause().stop().destroy();
+			gate.countDown();
+			StandIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
+			assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			proxy.stop(0);
 			StandIn.server();
 		}
 	}
