@@ -100,7 +100,7 @@ public class WirteLetterActivity1Test {
 			}
 		}
 		((EditText) screen.findViewById(R.id.phonenumber)).setText("13800000000");
-		System.setProperty("http.proxyPort", "9");
+		System.setProperty("https.proxyPort", "9");
 		try {
 			send.performClick();
 			StandIn.waitFor(() -> !ProgressDialogUtils.isShow());
@@ -139,6 +139,7 @@ public class WirteLetterActivity1Test {
 
 			((EditText) screen.findViewById(R.id.email_title)).setText("信件测试：学校周边交通");
 			((EditText) screen.findViewById(R.id.email_contents)).setText("上下学时段拥堵。");
+			System.setProperty("http.proxyPort", "9"); // the letter goes over TLS: plain HTTP reaches nothing
 			screen.findViewById(R.id.linSend).performClick();
 			StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 					&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogtip) != null);

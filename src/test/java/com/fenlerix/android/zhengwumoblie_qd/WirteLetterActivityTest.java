@@ -131,11 +131,13 @@ public class WirteLetterActivityTest {
 
 			set(screen, R.id.email_title, "信件测试：路灯不亮");
 			set(screen, R.id.email_contents, "新华路的路灯坏了一周。");
+			System.setProperty("http.proxyPort", "9"); // the letter goes over TLS: plain HTTP reaches nothing
 			screen.findViewById(R.id.button_putquestion).performClick();
 			StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 					&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogtip) != null);
 			String tip = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogtip)).getText().toString();
 			assertTrue(tip, tip.matches("请牢记查询码：[A-Z2-9]{8}"));
+			StandInServer.useAsProxy(server);
 
 			Intent mine = new Intent(RuntimeEnvironment.getApplication(), GovermentEmail.class).putExtra("CurrentItem", "2");
 			ListView letters = (ListView) Robolectric.buildActivity(GovermentEmail.class, mine).setup().get().findViewById(R.id.myemail);
