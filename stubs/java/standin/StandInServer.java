@@ -93,7 +93,7 @@
 // AddMessage                    B   1                                        | a text: 反馈内容不能为空 (empty
 //                                   |   content), 提交失败：反馈内容格式不正确 (not XML)
 //
-// GET: the APK path GetVersion names (https) (size bytes, with Content-Length; not an installable APK),
+// GET: the APK path GetVersion names (over https; size bytes, with Content-Length; not an installable APK),
 // /headpic/<user guid>.png (a PNG of the user's colour), /attachments/… (letters' files). Anything
 // else: HTTP 404. The server speaks SOAP 1.1.
 //
@@ -118,6 +118,8 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -288,13 +290,10 @@ public final class StandInServer {
 
 	/** a key and certificate for every host of ENDPOINTS, made by keytool in a temporary key store */
 	private static SSLContext tls() throws IOException {
-		StringBuilder names = new StringBuilder();
+		Set<String> names = new TreeSet<>();
 		for (String endpoint : ENDPOINTS.keySet()) {
 			String host = endpoint.replaceFirst("[:/].*", "");
-			String name = (Character.isDigit(host.charAt(0)) ? "ip:" : "dns:") + host;
-			if (!("," + names + ",").contains("," + name + ",")) {
-				names.append(names.length() > 0 ? "," : "").append(name);
-			}
+			names.add((Character.isDigit(host.charAt(0)) ? "ip:" : "dns:") + host);
 		}
 		File store = File.createTempFile("standin", ".p12");
 		store.delete();
@@ -304,7 +303,7 @@ public final class StandInServer {
 			Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
 					"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "standin",
 					"-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname",
-					"CN=stand-in", "-ext", "SAN=" + names).redirectErrorStream(true).start();
+					"CN=stand-in", "-ext", "SAN=" + String.join(",", names)).redirectErrorStream(true).start();
 			String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			if (keytool.waitFor() != 0) {
 				throw new IOException("keytool: " + out);
