@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -460,7 +461,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 					}
 					fis.close();
 				
-					String encdingStr = new String(org.a.a.a.a(output.toByteArray()));
+					String encdingStr = Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP);
 					// The type is the text after the last dot; a name with no dot yields the whole
 					// name.
 					String type = attachments.get(idx).getFileName().substring(attachments.get(idx).getFileName()

@@ -21,6 +21,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -179,7 +180,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 				}
 				fs.close();
 				
-				String picValue = new String(org.a.a.a.a(byteStream.toByteArray()));
+				String picValue = Base64.encodeToString(byteStream.toByteArray(), Base64.NO_WRAP);
 				
 				String fileType = attachments.get(i).getName().substring(attachments.get(i).getName().lastIndexOf(".") + 1, attachments.get(i).getName().length());
 				infoXml += "<attachments des=\"附件区\">";
