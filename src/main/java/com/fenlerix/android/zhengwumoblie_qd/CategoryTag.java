@@ -11,6 +11,6 @@ class CategoryTag {
 	HashMap<String, CategoryBean> categories;
 	int index;
 
-	CategoryTag(NewPolitics activity, byte b) {
+	CategoryTag(NewPolitics activity) {
 	}
 }

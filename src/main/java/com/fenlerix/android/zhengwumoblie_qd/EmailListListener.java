@@ -15,7 +15,7 @@ class EmailListListener implements PullToLoadDataListView.OnDropDownListener, Vi
 		AdapterView.OnItemClickListener {
 	private GovermentEmailActivitiy activity;
 
-	EmailListListener(GovermentEmailActivitiy activity, byte b) {
+	EmailListListener(GovermentEmailActivitiy activity) {
 		this.activity = activity;
 	}
 

@@ -176,7 +176,7 @@ public class GovermentEmailActivitiy extends Activity implements View.OnClickLis
 		writeButton.setOnClickListener(this);
 		listView =(PullToLoadDataListView) findViewById(R.id.pullsreachListView);
 		// One listener handles bottom load, item click and pull-down.
-		EmailListListener listener=new EmailListListener(this, (byte) 0);
+		EmailListListener listener=new EmailListListener(this);
 		listView.setOnBottomListener(listener);
 		listView.setOnItemClickListener(listener);
 		listView.setOnDropDownListener(listener);

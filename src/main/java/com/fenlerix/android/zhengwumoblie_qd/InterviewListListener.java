@@ -21,7 +21,7 @@ class InterviewListListener implements PullToLoadDataListView.OnDropDownListener
 		hgActivity = activity;
 	}
 
-	InterviewListListener(WZ_Activity activity, byte b) {
+	InterviewListListener(WZ_Activity activity) {
 		wzActivity = activity;
 	}
 

@@ -13,7 +13,7 @@ public class Listener implements PullToLoadDataListView.OnDropDownListener,
 		PullToLoadDataListView.OnBottomListener, AdapterView.OnItemClickListener {
 	private MyEmailActivity activity;
 
-	public Listener(MyEmailActivity activity, byte b) {
+	public Listener(MyEmailActivity activity) {
 		this.activity = activity;
 	}
 

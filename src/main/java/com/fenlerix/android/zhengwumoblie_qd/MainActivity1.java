@@ -117,7 +117,7 @@ public class MainActivity1 extends Activity {
 		keyTextView = (TextView) findViewById(R.id.text_key);
 		keyText = keyTextView.getText().toString();
 
-		MainActivity1Listener mL = new MainActivity1Listener(this, (byte) 0);
+		MainActivity1Listener mL = new MainActivity1Listener(this);
 
 		classifyButton = (ImageButton) findViewById(R.id.main_but_fl);
 		classifyButton.setOnClickListener(mL);

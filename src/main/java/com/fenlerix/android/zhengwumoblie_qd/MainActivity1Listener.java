@@ -17,7 +17,7 @@ import fenlerix.mobile.governmentwebsite.R;
 class MainActivity1Listener implements View.OnClickListener, View.OnTouchListener {
 	private final MainActivity1 activity;
 
-	MainActivity1Listener(MainActivity1 activity, byte b) {
+	MainActivity1Listener(MainActivity1 activity) {
 		this.activity = activity;
 	}
 

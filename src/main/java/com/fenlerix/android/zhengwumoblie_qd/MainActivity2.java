@@ -63,7 +63,7 @@ public class MainActivity2 extends Activity {
 		keyText = keyTextView.getText().toString();
 		dataBean = new DataBean();
 
-		MainActivity2Listener mL = new MainActivity2Listener(this, (byte) 0);
+		MainActivity2Listener mL = new MainActivity2Listener(this);
 
 		publicLayout = (LinearLayout) findViewById(R.id.linGongkai);
 		publicLayout.setOnClickListener(mL);

@@ -14,7 +14,7 @@ import fenlerix.mobile.governmentwebsite.R;
 class MainActivity2Listener implements View.OnClickListener, View.OnTouchListener {
 	private final MainActivity2 activity;
 
-	MainActivity2Listener(MainActivity2 activity, byte b) {
+	MainActivity2Listener(MainActivity2 activity) {
 		this.activity = activity;
 	}
 

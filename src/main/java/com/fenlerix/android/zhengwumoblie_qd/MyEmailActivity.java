@@ -56,7 +56,7 @@ public class MyEmailActivity extends Activity implements View.OnClickListener {
 
 		mailListView = (PullToLoadDataListView) findViewById(R.id.myemail);
 
-		Listener mailListener = new Listener(this, (byte) 0);
+		Listener mailListener = new Listener(this);
 
 		mailListView.setOnDropDownListener(mailListener);
 		mailListView.setOnBottomListener(mailListener);

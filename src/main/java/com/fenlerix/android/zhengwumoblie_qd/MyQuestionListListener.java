@@ -18,7 +18,7 @@ class MyQuestionListListener implements PullToLoadDataListView.OnDropDownListene
 
 	private QuestionloginActivity activity;
 
-	MyQuestionListListener(QuestionloginActivity activity, byte b) {
+	MyQuestionListListener(QuestionloginActivity activity) {
 		this.activity = activity;
 	}
 

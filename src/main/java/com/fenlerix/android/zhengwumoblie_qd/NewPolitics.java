@@ -108,7 +108,7 @@ public class NewPolitics extends ActivityGroup {
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					button.setText(title);
 
-					CategoryTag t = new CategoryTag(this, (byte) 0);
+					CategoryTag t = new CategoryTag(this);
 					t.categories = tabcategorys;
 					button.setOnClickListener(tabClickListener);
 

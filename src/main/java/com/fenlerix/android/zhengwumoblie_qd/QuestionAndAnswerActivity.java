@@ -79,7 +79,7 @@ public class QuestionAndAnswerActivity extends Activity implements
 
 		// 初始化问答列表
 		_lv = (PullToLoadDataListView) findViewById(R.id.desiles);
-		QuestionListListener listener = new QuestionListListener(this, (byte) 0);
+		QuestionListListener listener = new QuestionListListener(this);
 		_lv.setOnDropDownListener(listener);
 		_lv.setOnBottomListener(listener);
 		_lv.setOnItemClickListener(listener);

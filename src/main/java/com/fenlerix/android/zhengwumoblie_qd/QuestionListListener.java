@@ -12,7 +12,7 @@ class QuestionListListener implements PullToLoadDataListView.OnDropDownListener,
 		PullToLoadDataListView.OnBottomListener, AdapterView.OnItemClickListener {
 	private QuestionAndAnswerActivity activity;
 
-	QuestionListListener(QuestionAndAnswerActivity activity, byte b) {
+	QuestionListListener(QuestionAndAnswerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -137,8 +137,7 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 			activity._lv = (PullToLoadDataListView) activity
 					.findViewById(R.id.myuestionlist);
 			activity._lv.setVisibility(View.VISIBLE);
-			MyQuestionListListener listener = new MyQuestionListListener(
-					activity, (byte) 0);
+			MyQuestionListListener listener = new MyQuestionListListener(activity);
 			activity._lv.setOnDropDownListener(listener);
 			activity._lv.setOnBottomListener(listener);
 			activity._lv.setOnItemClickListener(listener);

@@ -144,7 +144,7 @@ public class WZ_Activity extends Activity {
 		items = new ArrayList<HashMap<String, Object>>();
 		pageIndex = 1;
 		listView=(PullToLoadDataListView)this.findViewById(R.id.pullListView);
-		 InterviewListListener pullListener = new InterviewListListener(this, (byte)0);    
+		 InterviewListListener pullListener = new InterviewListListener(this);    
 	      listView.setOnDropDownListener(pullListener); 
 	      listView.setOnBottomListener(pullListener); 
 	      listView.setOnItemClickListener(pullListener);
