@@ -29,19 +29,19 @@ public class WebServiceFactory {
     /**
      * 按用户分页获取问政列表
      *
-     * @param leaderId   用户ID
-     * @param optCount   页码
-     * @param totalCount 每页条数
+     * @param userId     用户ID
+     * @param pageIndex  页码
+     * @param pageSize   每页条数
      * @param appKeyInfo 加密信息
      * @param deviceID   设备ID
      * @param deviceInfo 设备类型
      * @param listener   回调对象
      */
-    public static void GetQAListByUserId(String leaderId, int optCount, int totalCount, String appKeyInfo, String deviceID, String deviceInfo, String myUserInfo, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetQAListByUserId(String userId, int pageIndex, int pageSize, String appKeyInfo, String deviceID, String deviceInfo, String myUserInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
-        properties.put("userId", leaderId);
-        properties.put("pageIndex", String.valueOf(optCount));
-        properties.put("pageSize", String.valueOf(totalCount));
+        properties.put("userId", userId);
+        properties.put("pageIndex", String.valueOf(pageIndex));
+        properties.put("pageSize", String.valueOf(pageSize));
         properties.put("appKeyInfo", appKeyInfo);
         properties.put("deviceID", deviceID);
         properties.put("deviceInfo", deviceInfo);
@@ -197,9 +197,9 @@ public class WebServiceFactory {
     /**
      * 获取问政业务标识
      */
-    public static void GetQueGuidBySeekCode(String letterID, String appKeyInfo, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetQueGuidBySeekCode(String seekCode, String appKeyInfo, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
-        properties.put("seekCode", letterID);
+        properties.put("seekCode", seekCode);
         properties.put("appKeyInfo", appKeyInfo);
         properties.put("deviceID", deviceID);
         properties.put("deviceInfo", deviceInfo);
@@ -212,15 +212,15 @@ public class WebServiceFactory {
     /**
      * 获取正在访谈活动
      */
-    public static void GetNewsInterviews(String proj, String querySort, String pageSize, String pageNumber, String data, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetNewsInterviews(String proj, String roomId, String pageIndex, String pageSize, String roomInfoKey, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
-        properties.put("roomId", querySort);
-        properties.put("pageIndex", pageSize);
-        properties.put("pageSize", pageNumber);
-        properties.put("roomInfoKey", data);
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("roomId", roomId);
+        properties.put("pageIndex", pageIndex);
+        properties.put("pageSize", pageSize);
+        properties.put("roomInfoKey", roomInfoKey);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetNewsInterviews", properties, listener);
     }
@@ -228,27 +228,27 @@ public class WebServiceFactory {
     /**
      * 搜索正在访谈活动
      */
-    public static void GetInterviewsBySearchKey(String proj, String data, String pageSize, String pageNumber, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetInterviewsBySearchKey(String proj, String searchKey, String pageIndex, String pageSize, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
-        properties.put("searchKey", data);
-        properties.put("pageIndex", pageSize);
-        properties.put("pageSize", pageNumber);
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("searchKey", searchKey);
+        properties.put("pageIndex", pageIndex);
+        properties.put("pageSize", pageSize);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetInterviewsBySearchKey", properties, listener);
     }
 
-    public static void GetOverInterviews(String proj, String querySort, String pageSize, String pageNumber, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetOverInterviews(String proj, String roomId, String pageIndex, String pageSize, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
-        properties.put("roomId", querySort);
-        properties.put("pageIndex", pageSize);
-        properties.put("pageSize", pageNumber);
+        properties.put("roomId", roomId);
+        properties.put("pageIndex", pageIndex);
+        properties.put("pageSize", pageSize);
         properties.put("roomInfoKey", "");
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetOverInterviews", properties, listener);
     }
@@ -256,29 +256,29 @@ public class WebServiceFactory {
     /**
      * 搜索已经结束的活动正在访谈活动
      */
-    public static void GetOverInterviewsBySearchKey(String proj, String querySort, String pageSize, String pageNumber, String data, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetOverInterviewsBySearchKey(String proj, String roomId, String searchKey, String pageIndex, String pageSize, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
-        properties.put("roomId", querySort);
+        properties.put("roomId", roomId);
 
-        properties.put("searchKey", pageSize);
-        properties.put("pageIndex", pageNumber);
-        properties.put("pageSize", data);
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("searchKey", searchKey);
+        properties.put("pageIndex", pageIndex);
+        properties.put("pageSize", pageSize);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetOverInterviewsBySearchKey", properties, listener);
     }
 
-    public static void GetQuestionAndAnswer(String proj, String id, String pageSize, String pageNumber, String data, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetQuestionAndAnswer(String proj, String id, String pageIndex, String pageSize, String ListKey, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
         properties.put("guid", id);
-        properties.put("pageIndex", pageSize);
-        properties.put("pageSize", pageNumber);
-        properties.put("ListKey", data);
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("pageIndex", pageIndex);
+        properties.put("pageSize", pageSize);
+        properties.put("ListKey", ListKey);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetQuestionAndAnswer", properties, listener);
     }
@@ -286,57 +286,57 @@ public class WebServiceFactory {
     /**
      * 获取访谈详细信息
      */
-    public static void GetInterviewsInfoByGuid(String proj, String id, String data, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetInterviewsInfoByGuid(String proj, String id, String ListKey, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
         properties.put("guid", id);
-        properties.put("ListKey", data);
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("ListKey", ListKey);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetInterviewsInfoByGuid", properties, listener);
     }
 
-    public static void GetMyQuestions(String proj, String type, String querySort, String pageSize, String data, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetMyQuestions(String proj, String loginId, String pageSize, String pageIndex, String myUserInfo, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
-        properties.put("loginId", type);
+        properties.put("loginId", loginId);
 
-        properties.put("pagesize", querySort);
-        properties.put("pageindex", pageSize);
-        properties.put("myUserInfo", data);
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("pagesize", pageSize);
+        properties.put("pageindex", pageIndex);
+        properties.put("myUserInfo", myUserInfo);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetMyQuestions", properties, listener);
 
     }
 
-    public static void GetInterviewRoomList(String proj, String methond, String parameterName, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void GetInterviewRoomList(String proj, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", proj);
-        properties.put("deviceID", methond);
-        properties.put("deviceInfo", parameterName);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "GetInterviewRoomList", properties, listener);
     }
 
-    public static void AppSubmitQuestion(String organUserId, String id, String userName, String type, String theme,
-                                         String content, String interlocutorID, String nickName, String phone,
-                                         String accountID, String login, String passWord, final WebServiceHelper.WebServiceCallBack listener) {
+    public static void AppSubmitQuestion(String organUserId, String id, String nickName, String loginId, String theme,
+                                         String content, String queType, String tel, String mobileType,
+                                         String myUserInfo, String deviceID, String deviceInfo, final WebServiceHelper.WebServiceCallBack listener) {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("userCode", organUserId);
         properties.put("interviewId", id);
-        properties.put("nickName", userName);
-        properties.put("loginId", type);
+        properties.put("nickName", nickName);
+        properties.put("loginId", loginId);
         properties.put("title", theme);
         properties.put("content", content);
-        properties.put("queType", interlocutorID);
-        properties.put("tel", nickName);
-        properties.put("MobileType", phone);
-        properties.put("myUserInfo", accountID);
-        properties.put("deviceID", login);
-        properties.put("deviceInfo", passWord);
+        properties.put("queType", queType);
+        properties.put("tel", tel);
+        properties.put("MobileType", mobileType);
+        properties.put("myUserInfo", myUserInfo);
+        properties.put("deviceID", deviceID);
+        properties.put("deviceInfo", deviceInfo);
 
         WebServiceHelper.callWebService("http://interviews.example/zxwzWebService/WebService/WebService.asmx", "AppSubmitQuestion", properties, listener);
     }
