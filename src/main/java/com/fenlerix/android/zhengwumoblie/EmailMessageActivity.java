@@ -1065,7 +1065,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 			
 			// Opens the attachment's fileurl with whatever app handles that URI.
 			String url=((HashMap<String, Object>) accessoryAdapter.getItem(position)).get("fileurl").toString();
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(url));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 			startActivity(viewIntent);
 		}
 

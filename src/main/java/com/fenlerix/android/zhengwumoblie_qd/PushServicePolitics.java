@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -33,9 +34,9 @@ public class PushServicePolitics extends Service {
 		Notification notification = new Notification(R.drawable.android_logo, "示例门户",
 				System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_ALL;
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 		notification.vibrate = new long[]{1000L, 1000L, 1000L, 1000L, 1000L};
-		notification.ledARGB = -65536;
+		notification.ledARGB = Color.RED;
 		notification.ledOnMS = 100;
 		notification.ledOffMS = 100;
 		Intent intent = new Intent();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,6 @@ public class UtilsTest {
 	public void loginSavedThroughOnePrefsNameIsReadThroughTheOther() {
 		PrefsUtil.putString(RuntimeEnvironment.getApplication(), "user_guid", "u-1");
 		assertEquals("u-1", SpUtils.getString(RuntimeEnvironment.getApplication(), "user_guid", ""));
-		assertEquals("u-1", RuntimeEnvironment.getApplication().getSharedPreferences("sp_setting", 0).getString("user_guid", ""));
+		assertEquals("u-1", RuntimeEnvironment.getApplication().getSharedPreferences("sp_setting", Context.MODE_PRIVATE).getString("user_guid", ""));
 	}
 }

@@ -68,8 +68,8 @@ public class ZhengJiCordovaActivity extends CordovaActivity {
 					myapp.deleteFile(FileWeb);
 					myapp.deleteFile(FileBit);
 					// Sends the user to the home screen before finishing and killing this process.
-					Intent MyIntent = new Intent("android.intent.action.MAIN");
-					MyIntent.addCategory("android.intent.category.HOME");
+					Intent MyIntent = new Intent(Intent.ACTION_MAIN);
+					MyIntent.addCategory(Intent.CATEGORY_HOME);
 					startActivity(MyIntent);
 					finish();
 					android.os.Process.killProcess(
