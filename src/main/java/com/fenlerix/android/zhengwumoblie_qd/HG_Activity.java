@@ -45,7 +45,7 @@ public class HG_Activity extends Activity {
 	 */
 	int pageIndex;
 
-	ListView countryListView;
+	ListView roomListView;
 	ClearEditText searchEditText;
 	RoomListAdapter roomListAdapter;
 	List<Room> roomList;
@@ -207,8 +207,8 @@ public class HG_Activity extends Activity {
 
 		sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
 
-		countryListView = (ListView) findViewById(R.id.country_lvcountry);
-		countryListView.setOnItemClickListener(new RoomItemClickListener(this));
+		roomListView = (ListView) findViewById(R.id.country_lvcountry);
+		roomListView.setOnItemClickListener(new RoomItemClickListener(this));
 		searchEditText = (ClearEditText) findViewById(R.id.filter_edit);
 		searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 		searchEditText.setOnKeyListener(new SearchKeyListener(this));

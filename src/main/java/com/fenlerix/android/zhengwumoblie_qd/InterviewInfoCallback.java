@@ -42,9 +42,9 @@ class InterviewInfoCallback implements WebServiceHelper.Callback {
 			return;
 		}
 		activity._people.setText(info.get("guestname") + "  " + info.get("guestdescribe"));
-		activity._status1 = info.get("status");
+		activity._status = info.get("status");
 		if ("2".equals(activity.getIntent().getStringExtra("questionid"))
-				|| !activity._status1.equals("在线") && !activity._status1.endsWith("问题征集中")) {
+				|| !activity._status.equals("在线") && !activity._status.endsWith("问题征集中")) {
 			activity._messQuestion.setVisibility(View.GONE);
 		} else {
 			activity._messQuestion.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class MainActivity2 extends Activity {
 
 	ProgressBar progressBar;
 	TextView statusText;
-	Dialog networkDialog;
+	Dialog downloadDialog;
 	Dialog versionDialog;
 
 	private TextView keyTextView;

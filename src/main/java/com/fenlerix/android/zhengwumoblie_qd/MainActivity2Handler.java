@@ -25,11 +25,11 @@ class MainActivity2Handler extends Handler {
 				activity.statusText.setText(progress + "%");
 				activity.progressBar.setProgress(progress);
 			} else {
-				activity.networkDialog.dismiss();
+				activity.downloadDialog.dismiss();
 			}
 			break;
 		case 5:
-			activity.networkDialog.dismiss();
+			activity.downloadDialog.dismiss();
 			Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -41,8 +41,8 @@ class MainActivity2VersionHandler implements WebServiceHelper.WebServiceCallBack
 		activity.progressBar = (ProgressBar) view.findViewById(R.id.progtessBar);
 		activity.statusText = (TextView) view.findViewById(R.id.proleght);
 		activity.statusText.setText("0%");
-		activity.networkDialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
-		activity.networkDialog.show();
+		activity.downloadDialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
+		activity.downloadDialog.show();
 		new DownloadUpdate(activity.dataBean.GetAppName() + ".apk", activity.dataBean.GetAppUrl(),
 				activity.dataBean.GetAppLength(), activity, activity.handler).start();
 	}

@@ -46,9 +46,9 @@ public class QuestionAndAnswerActivity extends Activity implements
 	AnswerAdapter _adapter;
 
 	// 互动编号
-	private String _guid, _messTitle1, _questionid1, _guestname1;
+	private String _guid, _messTitleText, _questionid, _guestname;
 	// 互动状态
-	String _status1;
+	String _status;
 
 	// pageindex
 	int _pageIndex;
@@ -68,11 +68,11 @@ public class QuestionAndAnswerActivity extends Activity implements
 		// 获取互动编号
 		Intent intent = getIntent();
 		_guid = intent.getStringExtra("guid");
-		_guestname1 = intent.getStringExtra("guestname");
+		_guestname = intent.getStringExtra("guestname");
 		// 主题和状态
-		_messTitle1 = intent.getStringExtra("title");
-		_questionid1 = intent.getStringExtra("questionid");
-		_status1 = intent.getStringExtra("status");
+		_messTitleText = intent.getStringExtra("title");
+		_questionid = intent.getStringExtra("questionid");
+		_status = intent.getStringExtra("status");
 
 		// 初始化数据
 		_items = new ArrayList<HashMap<String, Object>>();
@@ -93,19 +93,19 @@ public class QuestionAndAnswerActivity extends Activity implements
 		_people = (TextView) findViewById(R.id.people);
 		_notFind = (TextView) findViewById(R.id.nothing);
 
-		_messTitle.setText(_messTitle1);
-		_people.setText(_guestname1);
+		_messTitle.setText(_messTitleText);
+		_people.setText(_guestname);
 
 		// The "title", "guestname", "questionid" and "status" extras must all be present. The ask
 		// button is hidden when questionid is "2", or when status is neither "在线" nor ends with
 		// "问题征集中".
-		if (_questionid1.equals("2") || (!_status1.equals("在线")
-				&& !_status1.endsWith("问题征集中"))) {
+		if (_questionid.equals("2") || (!_status.equals("在线")
+				&& !_status.endsWith("问题征集中"))) {
 			_messQuestion.setVisibility(View.GONE);
 		}
 
 		// For questionid "2", pull-to-refresh is also switched off.
-		if (_questionid1.equals("2")) {
+		if (_questionid.equals("2")) {
 			_lv.setDropDownStyle(false);
 		}
 		// The first page is loaded as a non-drop-down load, so _items is not cleared before it.
@@ -170,7 +170,7 @@ public class QuestionAndAnswerActivity extends Activity implements
 	/*
 	 * 加载问答列表
 	 */
-	final void loadQuestions(final boolean type) {
+	final void loadQuestions(final boolean dropDown) {
 		ProgressDialogUtils.showProgressDialog(this, "正在获取数据...");
 
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -183,7 +183,7 @@ public class QuestionAndAnswerActivity extends Activity implements
 
 		WebServiceHelper.callWebService("http://webservice.example/WebService/WebService.asmx",
 				"GetQuestionAndAnswer", map,
-				new QuestionListCallback(QuestionAndAnswerActivity.this, type));
+				new QuestionListCallback(QuestionAndAnswerActivity.this, dropDown));
 
 	}
 
@@ -279,16 +279,16 @@ public class QuestionAndAnswerActivity extends Activity implements
 							+ time.hour + ":" + time.minute);
 				}
 				// On this path, the button's visibility follows questionid and status, as in onCreate.
-				if (activity._questionid1.equals("2") || (!activity._status1.equals("在线")
-						&& !activity._status1.endsWith("问题征集中"))) {
+				if (activity._questionid.equals("2") || (!activity._status.equals("在线")
+						&& !activity._status.endsWith("问题征集中"))) {
 					activity._messQuestion.setVisibility(View.GONE);
 					return;
 				}
 				activity._messQuestion.setVisibility(View.VISIBLE);
 				return;
 			}
-			if (activity._questionid1.equals("2") || (!activity._status1.equals("在线")
-					&& !activity._status1.endsWith("问题征集中"))) {
+			if (activity._questionid.equals("2") || (!activity._status.equals("在线")
+					&& !activity._status.endsWith("问题征集中"))) {
 				activity._messQuestion.setVisibility(View.GONE);
 			} else {
 				activity._messQuestion.setVisibility(View.VISIBLE);

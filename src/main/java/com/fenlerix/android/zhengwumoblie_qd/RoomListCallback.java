@@ -52,6 +52,6 @@ class RoomListCallback implements WebServiceHelper.Callback {
 		// 根据a-z进行排序
 		Collections.sort(activity.roomList, new PinyinComparator());
 		activity.roomListAdapter = new RoomListAdapter(activity, activity.roomList);
-		activity.countryListView.setAdapter(activity.roomListAdapter);
+		activity.roomListView.setAdapter(activity.roomListAdapter);
 	}
 }

@@ -43,8 +43,8 @@ class SearchKeyListener implements View.OnKeyListener {
 			emailActivity.loadEmails(true, false);
 		} else if (key.equals("")) {
 			hgActivity.frameLayout.setVisibility(View.VISIBLE);
-			hgActivity.countryListView.setVisibility(View.VISIBLE);
-			hgActivity.countryListView.setAdapter(hgActivity.roomListAdapter);
+			hgActivity.roomListView.setVisibility(View.VISIBLE);
+			hgActivity.roomListView.setAdapter(hgActivity.roomListAdapter);
 			hgActivity.listView.setVisibility(View.GONE);
 		} else {
 			hgActivity.pageIndex = 1;

@@ -17,7 +17,7 @@ class SideBarLetterListener implements SideBar.OnTouchingLetterChangedListener {
 		if (activity.roomList.size() > 0) {
 			int position = activity.roomListAdapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
-				activity.countryListView.setSelection(position);
+				activity.roomListView.setSelection(position);
 			}
 		}
 	}

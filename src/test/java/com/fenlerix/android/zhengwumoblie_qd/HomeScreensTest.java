@@ -156,7 +156,7 @@ public class HomeScreensTest {
 		((AlertDialog) main.versionDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.statusText.getText().toString().endsWith("%"));
-		StandIn.waitFor(() -> !main.networkDialog.isShowing());
+		StandIn.waitFor(() -> !main.downloadDialog.isShowing());
 		assertEquals(614400, DownloadUpdate.getApkFile("示例应用.apk").length());
 	}
 
