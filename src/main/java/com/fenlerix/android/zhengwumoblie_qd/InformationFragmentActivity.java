@@ -56,8 +56,7 @@ public class InformationFragmentActivity extends FragmentActivity {
         //设置Tab的选中图片
         tabControl.setTabItemSelectedResource(R.drawable.daohangbg1);
         //设置当前选中的Tab页
-        int cTab = AppGlobals.currentTab;
-        tabControl.setCurrentTab(cTab);
+        tabControl.setCurrentTab(AppGlobals.currentTab);
         //循环添加Tab标签及Fragment
         for(int i=0;i<tabTitles.length;i++){
             // The fifth tab (index 4) shows a SortFragment. Every other index i gets an

@@ -93,8 +93,7 @@ public class MyQuestionMessageActivity extends Activity implements View.OnClickL
 	private static String formatDate(String date) {
 		if (date.equals("")) return "";
 		Date d = new Date(date);
-		String dateString = new SimpleDateFormat("yyyy-MM-dd").format(d);
-		return dateString;
+		return new SimpleDateFormat("yyyy-MM-dd").format(d);
 	}
 	
 	

@@ -65,8 +65,7 @@ public class NewPolitics extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newpolitics);
 		
-		Intent i=getIntent();
-		currentItem = i.getStringExtra("CurrentItem");
+		currentItem = getIntent().getStringExtra("CurrentItem");
 		// 部门访谈：访谈回顾按 MyPlugin 设置的部门（访谈间）显示
 		AppGlobals.roomId = Constants.TabDeptID;
 		
@@ -144,18 +143,15 @@ public class NewPolitics extends ActivityGroup {
 		List<View> listViews = new ArrayList<View>();
 	    Intent it = new Intent(this,WZ_Activity.class); 
 	    Window wz = getLocalActivityManager().startActivity("WZ_Activity", it); 
-	    View w1 = wz.getDecorView(); 
-	    listViews.add(w1);
+	    listViews.add(wz.getDecorView());
     	Intent it2 = new Intent(this,HG_Activity.class); 
 	    Window hg = getLocalActivityManager().startActivity("HG_Activity", it2); 
-	    View w2 = hg.getDecorView(); 
-	    listViews.add(w2);
+	    listViews.add(hg.getDecorView());
 	    Intent it3 = new Intent(this,QuestionloginActivity.class); 
 	    // The local activity id is "MyQuestionActivity", while the class started is
 	    // QuestionloginActivity. Lookups by id must use the id.
 	    Window wq = getLocalActivityManager().startActivity("MyQuestionActivity", it3); 
-	    View w3 = wq.getDecorView(); 
-	    listViews.add(w3);
+	    listViews.add(wq.getDecorView());
 	    
 		CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this, listViews, categoryButtons);
 		pager = (ViewPager) findViewById(R.id.listview_pager);

@@ -300,7 +300,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 		case R.id.linback:{
 
 			// This removal from ActivityHelper is repeated in onDestroy.
-			ActivityHelper.removeActivity((Activity)WirteLetterActivity.this);
+			ActivityHelper.removeActivity(WirteLetterActivity.this);
 			finish();
 			break;
 		}
@@ -622,7 +622,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityHelper.removeActivity((Activity)this);		
+		ActivityHelper.removeActivity(this);		
 	}
 	
 	@Override

@@ -35,12 +35,11 @@ public class ZMGT_Activity extends Activity implements View.OnClickListener{
 		items = new ArrayList<BsfwItem>();
 		for(int i=0; i<menuName.length; i++)
 		{
-			String listContent = menuName[i];
-			String c[] = listContent.split("[|]");
+			String parts[] = menuName[i].split("[|]");
 			BsfwItem item = new BsfwItem();	
-			item.setTitle(c[0]);
-			item.setImage(c[1]);
-			item.setLink(c[2]);
+			item.setTitle(parts[0]);
+			item.setImage(parts[1]);
+			item.setLink(parts[2]);
 			items.add(item);
 		}	
 		webTitle = getIntent().getStringExtra("WEBTITLE");

@@ -103,9 +103,7 @@ public class HubConnection {
 		if (stateCallback != null) {
 			stateCallback.stateChanged(ConnectionState.Disconnected, ConnectionState.Connected);
 		}
-		final BufferedReader reader = in;
-		final Socket connected = s;
-		Thread thread = new Thread(() -> read(connected, reader), "hub-connection");
+		Thread thread = new Thread(() -> read(s, in), "hub-connection");
 		thread.setDaemon(true);
 		thread.start();
 		return new SignalRFuture<Void>(null);

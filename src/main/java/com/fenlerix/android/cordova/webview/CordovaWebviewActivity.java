@@ -184,8 +184,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 			super.handleMessage(msg);
 
 			try {
-				int what = msg.what;
-				switch (what) {
+				switch (msg.what) {
 				case 1:
 					/* 分享 */
 					Bundle bundle = msg.getData();
@@ -219,8 +218,8 @@ public class CordovaWebviewActivity extends CordovaActivity {
 										int screenwight = dm.widthPixels;
 
 										ViewGroup.LayoutParams layoutParams = lindialog.getLayoutParams();
-										layoutParams.width = (int) (screenwight - DensityUtil.dip2px(CordovaWebviewActivity.this, 40));
-										layoutParams.height = (int)DensityUtil.dip2px(CordovaWebviewActivity.this, 130); 
+										layoutParams.width = screenwight - DensityUtil.dip2px(CordovaWebviewActivity.this, 40);
+										layoutParams.height = DensityUtil.dip2px(CordovaWebviewActivity.this, 130); 
 										lindialog.setLayoutParams(layoutParams);
 										textProleght = (TextView) vView.findViewById(R.id.proleght);
 										textProleght.setText("0%");
@@ -261,8 +260,8 @@ public class CordovaWebviewActivity extends CordovaActivity {
 										int screenwight = dm.widthPixels;
 
 										ViewGroup.LayoutParams layoutParams = lindialog.getLayoutParams();
-										layoutParams.width = (int) (screenwight - DensityUtil.dip2px(CordovaWebviewActivity.this, 40));
-										layoutParams.height = (int) DensityUtil.dip2px(CordovaWebviewActivity.this, 130);
+										layoutParams.width = screenwight - DensityUtil.dip2px(CordovaWebviewActivity.this, 40);
+										layoutParams.height = DensityUtil.dip2px(CordovaWebviewActivity.this, 130);
 										lindialog.setLayoutParams(layoutParams);
 										textProleght = (TextView) vView.findViewById(R.id.proleght);
 										textProleght.setText("0%");
