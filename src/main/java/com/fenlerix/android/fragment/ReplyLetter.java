@@ -48,7 +48,7 @@ public class ReplyLetter extends Fragment{
 	private PullToLoadDataListView pullloadlist;
 	private ArrayList<HashMap<String, Object>> mListData;
 	private ReplyLetterAdapter mListAdapter;
-	private ClearEditText edit_osition;
+	private ClearEditText edit_filter;
 	/**
 	 * 1-based page number sent as a string with each request; reset to 1 for a new search or
 	 * refresh, incremented for "load more".
@@ -78,14 +78,14 @@ public class ReplyLetter extends Fragment{
 	
 	private View InitView(View view){
 		this.mListData=new ArrayList<HashMap<String,Object>>();
-		edit_osition=(ClearEditText) view.findViewById(R.id.letter_filter_edit);
+		edit_filter=(ClearEditText) view.findViewById(R.id.letter_filter_edit);
 		pullloadlist=(PullToLoadDataListView) view.findViewById(R.id.replyletter_list);
 		ListViewOperationListener listListener = new ListViewOperationListener();
 		pullloadlist.setOnBottomListener(listListener);
 		pullloadlist.setOnItemClickListener(listListener);
 		pullloadlist.setOnDropDownListener(listListener);
 		
-		edit_osition.addTextChangedListener(new TextWatcher() {  
+		edit_filter.addTextChangedListener(new TextWatcher() {  
             public void beforeTextChanged(CharSequence s, int start, int count,  
                     int after) {  
   
@@ -114,7 +114,7 @@ public class ReplyLetter extends Fragment{
         });
 		
 		
-		edit_osition.setOnKeyListener(new View.OnKeyListener() {
+		edit_filter.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -67,7 +67,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 	private Button but_home,but_putRatingScroe;
 	private ScrollView scrollview;
 	private RatingBar ratingbar ;
-	private String getQueGuidBySeekCode;
+	private String serviceReply;
 	private List<HashMap<String, Object>> twoQuestionData,listDataAccessory;
 	private ListView listViewAccessory ;
 	private HashMap<String, Object> itemData=null;
@@ -157,15 +157,15 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 					if(result != null){
 						
 						try {					    
-							getQueGuidBySeekCode =result.getProperty("GetDegreeDataByQueGuidResult").toString();
+							serviceReply =result.getProperty("GetDegreeDataByQueGuidResult").toString();
 							// ksoap2 renders an empty response element as "anyType{}". That case
 							// gets the failure toast instead of a parse.
-							if(!getQueGuidBySeekCode.equals("anyType{}"))
+							if(!serviceReply.equals("anyType{}"))
 							{
 								
 								String vale="";
 							      
-							      InputStream InputStreamXml = new ByteArrayInputStream(getQueGuidBySeekCode.getBytes("UTF-8"));   
+							      InputStream InputStreamXml = new ByteArrayInputStream(serviceReply.getBytes("UTF-8"));   
 							      XmlPullParser pullParser = Xml.newPullParser();   
 							    
 							      pullParser.setInput(InputStreamXml, "UTF-8");  
@@ -392,8 +392,8 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 									
 								if(result != null){
 									
-										getQueGuidBySeekCode =result.getProperty("GetQueGuidBySeekCodeResult").toString();
-										if(getQueGuidBySeekCode.equals("false"))
+										serviceReply =result.getProperty("GetQueGuidBySeekCodeResult").toString();
+										if(serviceReply.equals("false"))
 										{
 											Message msg = new Message();
 											msg.what = 1;
@@ -406,7 +406,7 @@ public class EmailMessageActivity extends Activity implements OnClickListener{
 											// letter it belongs to. "false" means the code is
 											// unknown, and a different guid means the code belongs
 											// to another letter, so both stop before PutScore.
-											if(getQueGuidBySeekCode.equals(letter_Guid))
+											if(serviceReply.equals(letter_Guid))
 											{
 												// Dismissed here because PutScore opens its own
 												// progress dialog straight away.

@@ -59,9 +59,9 @@ public class HG_Activity extends Activity {
 
 
 		mListData = new ArrayList<HashMap<String, Object>>();
-		// page_size holds the 1-based page number sent to the services; the page length is always
+		// page_num holds the 1-based page number sent to the services; the page length is always
 		// the fixed "20".
-		page_size=1;
+		page_num=1;
 		listData=new ArrayList<SortModel>();
 		Init();
 
@@ -140,7 +140,7 @@ public class HG_Activity extends Activity {
 			   // brings back the room list.
 			   if(mClearEditText.getText().toString().equals("")){
 				   if (Constants.TabDeptID != null && !Constants.TabDeptID.equals("")) {
-					   page_size=1;
+					   page_num=1;
 					   GetFindDeparData(true,true);
 
 				   } else {
@@ -178,7 +178,7 @@ public class HG_Activity extends Activity {
 				   else{
 					   // A new search starts again at page 1 with an empty list and a fresh
 					   // adapter.
-					   page_size=1;
+					   page_num=1;
 					   mListData.clear();
 					   mListAdapter = null;
 					   pullListView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class HG_Activity extends Activity {
 			WebServiceFactory.GetInterviewsBySearchKey(
 					"YOUR_SERVICE_KEY",
 					mClearEditText.getText().toString(),
-					String.valueOf(page_size),
+					String.valueOf(page_num),
 					"20",
 					Constants.MOBILEIMEI,
 					Constants.DEVEICEINFO,
@@ -245,11 +245,11 @@ public class HG_Activity extends Activity {
 									Toast.makeText(HG_Activity.this, "获取数据失败",
 											Toast.LENGTH_LONG).show();
 									if (!isrefrash) {
-										page_size = page_size - 1;
+										page_num = page_num - 1;
 									}
 								}
 							} else if (!isrefrash) {
-								page_size = page_size - 1;
+								page_num = page_num - 1;
 							}
 							// The dialog is dismissed on every path, including a null result. The
 							// isShow check keeps the earlier dismiss from being repeated.
@@ -280,7 +280,7 @@ public class HG_Activity extends Activity {
 
 			// The page number is advanced before the request, so the callback fetches the next
 			// page and appends it, since refresh is false.
-			page_size = page_size + 1;
+			page_num = page_num + 1;
 			if (Constants.TabDeptID != null
 					&& !Constants.TabDeptID.equals("")) {
 				if (mClearEditText.getText().toString().equals("")) {
@@ -311,7 +311,7 @@ public class HG_Activity extends Activity {
 		@Override
 		public void onDropDown() {
 			// A pull-down restarts at page 1 and replaces the list instead of appending.
-			page_size=1;
+			page_num=1;
 			if (Constants.TabDeptID != null
 					&& !Constants.TabDeptID.equals("")) {
 				if (mClearEditText.getText().toString().equals("")) {
@@ -394,10 +394,10 @@ public class HG_Activity extends Activity {
 				event = pullParser.next();
 			}
 
-			// mListData accumulates every loaded page, so the total is compared with page_size *
+			// mListData accumulates every loaded page, so the total is compared with page_num *
 			// 20. For example, page 2 with 35 items gives 35 < 40, so there is no more; exactly 40
 			// still offers another load.
-			if (mListData.size() < page_size * 20) {
+			if (mListData.size() < page_num * 20) {
 				pullListView.setHasMore(false);
 				pullListView.onBottomComplete();
 
@@ -451,7 +451,7 @@ public class HG_Activity extends Activity {
 								XmlPullParser pullParser = Xml.newPullParser();
 								pullParser.setInput(InputStreamXml, "UTF-8");
 								int event = pullParser.getEventType();
-								String roomName="";
+								String sortLetters="";
 								SortModel	sortModel = null;
 								while (event != pullParser.END_DOCUMENT) {
 									switch (event) {
@@ -467,7 +467,7 @@ public class HG_Activity extends Activity {
 											// The element's own id attribute becomes the sort
 											// letters of the room, and it is reapplied after each
 											// attribute.
-											roomName = pullParser.getAttributeValue(null, "id");
+											sortLetters = pullParser.getAttributeValue(null, "id");
 											sortModel = new SortModel();
 										}
 										if ("attribute"
@@ -488,7 +488,7 @@ public class HG_Activity extends Activity {
 												sortModel.setRoomInfoKey(pullParser.nextText());
 											}
 
-											sortModel.SetSortLetters(roomName);
+											sortModel.SetSortLetters(sortLetters);
 										}
 										break;
 									case XmlPullParser.END_TAG:
@@ -531,7 +531,7 @@ public class HG_Activity extends Activity {
 		}
 
 		WebServiceFactory.GetOverInterviews("YOUR_SERVICE_KEY",
-				Constants.TabDeptID, String.valueOf(page_size), "20",
+				Constants.TabDeptID, String.valueOf(page_num), "20",
 				Constants.MOBILEIMEI, Constants.DEVEICEINFO,
 				new WebServiceHelper.WebServiceCallBack() {
 
@@ -557,16 +557,16 @@ public class HG_Activity extends Activity {
 							else{
 								Toast.makeText(HG_Activity.this, "获取数据失败！",
 										Toast.LENGTH_LONG).show();
-								if (!isRefrash && page_size > 1) {
-									page_size = page_size - 1;
+								if (!isRefrash && page_num > 1) {
+									page_num = page_num - 1;
 								}
 							}
 						}
 						else{
 							Toast.makeText(HG_Activity.this, "获取数据失败！",
 									Toast.LENGTH_LONG).show();
-							if (!isRefrash && page_size > 1) {
-								page_size = page_size - 1;
+							if (!isRefrash && page_num > 1) {
+								page_num = page_num - 1;
 							}
 						}
 
@@ -595,7 +595,7 @@ public class HG_Activity extends Activity {
 				Constants.TabDeptID,
 
 				mClearEditText.getText().toString(),
-				String.valueOf(page_size),
+				String.valueOf(page_num),
 				"20",
 				Constants.MOBILEIMEI,
 				Constants.DEVEICEINFO,
@@ -628,11 +628,11 @@ public class HG_Activity extends Activity {
 								Toast.makeText(HG_Activity.this, "获取数据失败",
 										Toast.LENGTH_LONG).show();
 								if (!isrefrash) {
-									page_size = page_size - 1;
+									page_num = page_num - 1;
 								}
 							}
 						} else if (!isrefrash) {
-							page_size = page_size - 1;
+							page_num = page_num - 1;
 						}
 						if (ProgressDialogUtils.isShow()) {
 							ProgressDialogUtils.dismissProgressDialog();
@@ -657,7 +657,7 @@ public class HG_Activity extends Activity {
    private ListView sortListView;
 	private DepartmentAdapter mListAdapter = null;
 	private ArrayList<HashMap<String, Object>> mListData = null;
-	private int page_size;
+	private int page_num;
 	private PullToLoadDataListView pullListView;
 	private FrameLayout framelay;
 

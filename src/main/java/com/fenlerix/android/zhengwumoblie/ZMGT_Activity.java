@@ -44,10 +44,10 @@ public class ZMGT_Activity extends Activity implements View.OnClickListener{
 		SysExitUtil.AddActivity(this);
 		
 
-		String[] date = getResources().getStringArray(R.array.zmgt_zw);
+		String[] items = getResources().getStringArray(R.array.zmgt_zw);
 		list_zmgt = new ArrayList<ZMGT_Bean>();
-		for (int i = 0; i < date.length; i++) {
-			String[] temp = date[i].split("[|]");// 按竖线拆分
+		for (int i = 0; i < items.length; i++) {
+			String[] temp = items[i].split("[|]");// 按竖线拆分
 			ZMGT_Bean zBean = new ZMGT_Bean();
 			zBean.SetImageName(temp[0]);
 			zBean.SetTitle1(temp[1]);

@@ -21,10 +21,10 @@ class AttachmentPickerCallback implements PickerCallback {
 	}
 
 	@Override
-	public void onSave(Object o) {
-		if (o.toString().equals("相机")) {
+	public void onSave(Object item) {
+		if (item.toString().equals("相机")) {
 			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
-		} else if (o.toString().equals("图库")) {
+		} else if (item.toString().equals("图库")) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 			activity.startActivityForResult(intent, 2);

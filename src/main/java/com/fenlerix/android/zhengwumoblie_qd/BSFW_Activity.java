@@ -41,11 +41,11 @@ public class BSFW_Activity extends Activity implements View.OnClickListener{
 		for(int i=0;i<bsfws.length;i++){
 			// split() takes a regex, so the pipe is wrapped in a character class to match it
 			// literally. An entry with fewer than three parts throws here.
-			String[] b= bsfws[i].split("[|]");
+			String[] parts= bsfws[i].split("[|]");
 			BsfwItem item=new BsfwItem();
-			item.setTitle(b[0]);//标题
-			item.setUrl(b[1]);//链接地址
-			item.setIcon(b[2]);//图标
+			item.setTitle(parts[0]);//标题
+			item.setUrl(parts[1]);//链接地址
+			item.setIcon(parts[2]);//图标
 			items.add(item);
 		}
 		

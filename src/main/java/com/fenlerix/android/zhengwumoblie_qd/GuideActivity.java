@@ -84,11 +84,11 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	// 当滑动状态改变时调用
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	// 当前页面被滑动时调用
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

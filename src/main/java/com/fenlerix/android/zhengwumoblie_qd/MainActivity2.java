@@ -135,11 +135,11 @@ public class MainActivity2 extends Activity {
 							.getAbsolutePath();
 					File filedir = new File(sdcard
 							+ "/GovernmentMobile/web");
-					MyApplication yf = (MyApplication) getApplication();
-					yf.clearCache(filedir);
+					MyApplication myapp = (MyApplication) getApplication();
+					myapp.clearCache(filedir);
 					File filedir2 = new File(sdcard
 							+ "/GovernmentMobile/Bitmap");
-					yf.clearCache(filedir2);
+					myapp.clearCache(filedir2);
 					Intent i = new Intent(Intent.ACTION_MAIN);
 					i.addCategory(Intent.CATEGORY_HOME);
 					startActivity(i);

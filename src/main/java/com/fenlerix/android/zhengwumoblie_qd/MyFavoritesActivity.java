@@ -183,10 +183,10 @@ public class MyFavoritesActivity extends Activity implements View.OnClickListene
             }
 
             SAXBuilder builder = new SAXBuilder();
-            StringReader str = new StringReader(result);
+            StringReader reader = new StringReader(result);
             Document document = null;
             try {
-                document = builder.build(str);
+                document = builder.build(reader);
             } catch (JDOMException e) {
                 // Unparseable XML shows the raw reply text in the toast.
                 Toast.makeText(MyFavoritesActivity.this, "获取收藏列表失败: " + result, Toast.LENGTH_LONG).show();
@@ -200,15 +200,15 @@ public class MyFavoritesActivity extends Activity implements View.OnClickListene
             favorites.clear();
             // Each <commonts> child of the root becomes one item. getChildText gives null for a
             // missing title, link or collectdate child.
-            List messages = root.getChildren("commonts");
-            if (messages != null) {
-                if (messages.size() > 0) {
-                    for (int i = 0; i < messages.size(); ++i) {
-                        Element questionElement = (Element) messages.get(i);
+            List itemElements = root.getChildren("commonts");
+            if (itemElements != null) {
+                if (itemElements.size() > 0) {
+                    for (int i = 0; i < itemElements.size(); ++i) {
+                        Element itemElement = (Element) itemElements.get(i);
                         FavoriteItem favoriteItem = new FavoriteItem();
-                        favoriteItem.title = questionElement.getChildText("title");
-                        favoriteItem.link = questionElement.getChildText("link");
-                        favoriteItem.time = questionElement.getChildText("collectdate");
+                        favoriteItem.title = itemElement.getChildText("title");
+                        favoriteItem.link = itemElement.getChildText("link");
+                        favoriteItem.time = itemElement.getChildText("collectdate");
                         favorites.add(favoriteItem);
                     }
                     showFavorites();

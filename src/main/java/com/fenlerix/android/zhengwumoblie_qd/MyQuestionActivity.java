@@ -195,7 +195,7 @@ public class MyQuestionActivity extends Activity implements View.OnClickListener
 	            
 		 
 		@Override
-		public void onItemClick(AdapterView<?> pl, View arg1, int pos,	long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int pos,	long id) {
 			Intent intent = new Intent(MyQuestionActivity.this,MyQuestionMessageActivity.class);
             // Row positions are one ahead of questions, because the list's first row is its
             // header. Every key read here must exist in the map, or toString throws.

@@ -89,14 +89,14 @@ public class NewPolitics extends ActivityGroup {
 		// skipped, and a non-numeric id is caught and skipped. The button width is the display
 		// width divided by the number of entries, skipped ones included. For example, 720 px over
 		// 3 entries gives 240 px each.
-		for (int i1 = 0; i1 < categoryArray.length; ++i1) {
+		for (int i = 0; i < categoryArray.length; ++i) {
 			// "[|]" is a character class, so "|" is split on literally and not read as regex
 			// alternation.
-			String[] schoolInfo = categoryArray[i1].split("[|]");
-			if (schoolInfo.length == 2) {
+			String[] parts = categoryArray[i].split("[|]");
+			if (parts.length == 2) {
 				try {
-					int categoryID = Integer.valueOf(schoolInfo[1]);
-					String title = schoolInfo[0];
+					int categoryID = Integer.valueOf(parts[1]);
+					String title = parts[0];
 					final CategoryBean tabcategory = new CategoryBean(categoryID, title);
 					HashMap<String, CategoryBean> tabcategorys = new HashMap<String, CategoryBean>();
 					tabcategorys.put("category", tabcategory);
@@ -113,21 +113,21 @@ public class NewPolitics extends ActivityGroup {
 
 					button.setBackgroundColor(Color.rgb(238, 238, 238));
 					// The first button starts highlighted to match page 0.
-					if (i1 == 0) {
+					if (i == 0) {
 						button.setBackgroundResource(R.drawable.daohangbg1);
 						button.setTextColor(Color.RED);
 						button.setWidth(W / categoryArray.length);
 						// Tag index equals the entry's position in the array, which is also its
 						// page number.
-						t.index = i1;
+						t.index = i;
 						button.setTag(t);
 						categoryButtons.add(button);
 					}
 
 					categoryLayout.addView(button, linearParams);
 
-					if (i1 > 0) {
-						t.index = i1;
+					if (i > 0) {
+						t.index = i;
 						button.setTextColor(Color.BLUE);
 						button.setWidth(W / categoryArray.length);
 						button.setTag(t);
@@ -170,12 +170,12 @@ public class NewPolitics extends ActivityGroup {
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 						
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 						
 					}
 		});

@@ -84,13 +84,13 @@ public class PersonalCenter extends Activity implements View.OnClickListener
 		case R.id.Linclean:
 			((TextView) layout.findViewById(R.id.dialogtitle)).setText("清除文档缓存");
 			((TextView) layout.findViewById(R.id.dialogtip)).setText("确定要清除文档缓存吗？");
-			AlertDialog exitDialog = new AlertDialog.Builder(
+			AlertDialog clearCacheDialog = new AlertDialog.Builder(
 					PersonalCenter.this).setPositiveButton("确定",
 					new ClearCacheConfirmListener(PersonalCenter.this))
 					.setNegativeButton("取消", new ClearCacheCancelListener(PersonalCenter.this))
 					.create();
-			exitDialog.setView(layout,-1,-1,-1,-1);
-			exitDialog.show();
+			clearCacheDialog.setView(layout,-1,-1,-1,-1);
+			clearCacheDialog.show();
 			break;
 		case R.id.LinOpinionFeedback:
 			startActivity(new Intent(PersonalCenter.this, OpinionFeedbackActivity.class));
@@ -170,14 +170,14 @@ public class PersonalCenter extends Activity implements View.OnClickListener
 	{
 		
 		try{
-			String urlString=Environment.getExternalStorageDirectory().getAbsolutePath();
+			String storagePath=Environment.getExternalStorageDirectory().getAbsolutePath();
 
-			File file1 = new File(urlString+"/GovernmentMobile/Bitmap");
-			if(!file1.exists()){
-				file1.mkdirs();
+			File bitmapDir = new File(storagePath+"/GovernmentMobile/Bitmap");
+			if(!bitmapDir.exists()){
+				bitmapDir.mkdirs();
 			}
 			
-			AsyncImageLoader alImgload=new AsyncImageLoader(this, urlString+"/GovernmentMobile/Bitmap");
+			AsyncImageLoader alImgload=new AsyncImageLoader(this, storagePath+"/GovernmentMobile/Bitmap");
 			alImgload.init();
 			alImgload.start();
 				alImgload.loadImage(userPicView, PrefsUtil.getString(this,"user_headpic",""));

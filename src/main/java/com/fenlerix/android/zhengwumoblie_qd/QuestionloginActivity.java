@@ -65,9 +65,9 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 		switch (view.getId()) {
 		case R.id.linlogin:
 			// 进入登录界面
-			Intent intent1 = new Intent(this, UserLogin.class);
-			intent1.putExtra("Mark", "finddeoart");
-			startActivity(intent1);
+			Intent intent = new Intent(this, UserLogin.class);
+			intent.putExtra("Mark", "finddeoart");
+			startActivity(intent);
 			break;
 		}
 	}
@@ -84,17 +84,17 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 			((LinearLayout) findViewById(R.id.lin_login))
 					.setVisibility(View.GONE);
 			_pageIndex = 1;
-			// Arguments are: clear, showProgress, branch1, branch2, branch3.
+			// Arguments are: clear, showProgress, notify, newAdapter, dropDown.
 			loadMyQuestions(true, true, false, true, true);// 加载我的提问信息加载
 		}
 	}
 
 	final void loadMyQuestions(final boolean clear, boolean showProgress,
-			final boolean branch1, final boolean branch2, final boolean branch3) {
+			final boolean notify, final boolean newAdapter, final boolean dropDown) {
 		if (showProgress)
 			ProgressDialogUtils.showProgressDialog(this, "正在获取数据...");
 
-		// MyQuestionCallback takes branch2 before branch1. Keep that order if either signature
+		// MyQuestionCallback takes newAdapter before notify. Keep that order if either signature
 		// changes.
 		HashMap<String, String> rPropMap = new HashMap<String, String>();
 		rPropMap.put("guid", _userGuid);// userguid
@@ -108,8 +108,8 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 						"http://webservice.example/WebService/WebService.asmx",
 						"GetMyQuestion",
 						rPropMap,
-						new MyQuestionCallback(this, clear, branch2, branch1,
-								branch3, showProgress));
+						new MyQuestionCallback(this, clear, newAdapter, notify,
+								dropDown, showProgress));
 
 	}
 
@@ -118,7 +118,7 @@ public class QuestionloginActivity extends Activity implements View.OnClickListe
 	 */
 	static void loadWithoutProgress(QuestionloginActivity activity,
 			boolean clear, boolean dropDown) {
-		// Loads without a dialog, using branch1 true, branch2 false and branch3 = dropDown.
+		// Loads without a dialog, using notify true, newAdapter false and the given dropDown.
 		activity.loadMyQuestions(clear, false, true, false, dropDown);
 	}
 

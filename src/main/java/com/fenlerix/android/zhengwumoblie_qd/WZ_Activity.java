@@ -33,9 +33,9 @@ public class WZ_Activity extends Activity {
 			if(clear){
 				items.clear();
 			}
-			ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(result.getBytes("UTF-8"));
+			ByteArrayInputStream stream = new ByteArrayInputStream(result.getBytes("UTF-8"));
 			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(tInputStringStream, "UTF-8");
+			parser.setInput(stream, "UTF-8");
 			for(int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()){
 				switch (eventType){
 					case XmlPullParser.START_TAG:

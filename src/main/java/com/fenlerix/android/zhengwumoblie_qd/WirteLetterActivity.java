@@ -255,12 +255,12 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 							b.compress(Bitmap.CompressFormat.JPEG, 40, dest_stream);
 							dest_stream.close();
 							
-							long one;
-							one = getFileSize(new File(path+"/GovernmentMobile/Picture/small_" + file.getName()));
-							attachmentSize += one;
+							long fileSize;
+							fileSize = getFileSize(new File(path+"/GovernmentMobile/Picture/small_" + file.getName()));
+							attachmentSize += fileSize;
 							
 							if(this.attachmentSize >= (2*1024*1024)){
-								attachmentSize -= one;
+								attachmentSize -= fileSize;
 								Toast.makeText(WirteLetterActivity.this, "发送附件最大2M", Toast.LENGTH_SHORT).show();
 								return;
 							}
@@ -310,7 +310,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 		}
 		
 		case R.id.button_putquestion: {
-			String extrean = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
+			String xmlHeader = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
 			
 			//判断输入的标题是否为空
 			if(titleEdit.getText().toString().equals("")){
@@ -359,7 +359,7 @@ public class WirteLetterActivity extends Activity implements View.OnClickListene
 			
 		    // xml 提交数据
 			String items="";
-			items += extrean;
+			items += xmlHeader;
 			items += "<root>";
 			
 			//信件信息

@@ -430,10 +430,10 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 						return false;
 					}		  
 				});
-				Window type = typeDialog.getWindow();
-				WindowManager.LayoutParams typepmParams = type.getAttributes();
-				type.setGravity(Gravity.CENTER);
-				type.setAttributes(typepmParams);    				
+				Window window = typeDialog.getWindow();
+				WindowManager.LayoutParams typepmParams = window.getAttributes();
+				window.setGravity(Gravity.CENTER);
+				window.setAttributes(typepmParams);    				
  			    typeDialog.setCanceledOnTouchOutside(true);
 				com.fenlerix.android.appframework.utils.ProgressDialogUtils.showProgressDialog(this, "加载数据,请稍后…");
 				WebServiceHelper.callWebService(
@@ -627,21 +627,21 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 			//设置属性(dialog)
 			loginDialog = new AlertDialog.Builder(WirteLetterActivity1.this).create();
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
-			View categorylayout = inflater.inflate(R.layout.wirteletterdialog, null);  
+			View dialogView = inflater.inflate(R.layout.wirteletterdialog, null);  
 		 
-			LinearLayout lin_login = (LinearLayout) categorylayout.findViewById(R.id.linlogin);
-			LinearLayout lin_register = (LinearLayout) categorylayout.findViewById(R.id.linanonymous);
+			LinearLayout lin_login = (LinearLayout) dialogView.findViewById(R.id.linlogin);
+			LinearLayout lin_anonymous = (LinearLayout) dialogView.findViewById(R.id.linanonymous);
 			lin_login.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				Intent intent = new Intent(WirteLetterActivity1.this, UserLogin.class);
 				intent.putExtra("WYCS", "wycs");
 				startActivity(intent);
 			}
 			});
-			lin_register.setOnClickListener(new View.OnClickListener() {
+			lin_anonymous.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				if(loginDialog!=null)
 				{
 					loginDialog.dismiss();
@@ -650,7 +650,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 			});
 			loginDialog.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				
 				return false;
 			}
@@ -658,7 +658,7 @@ public class WirteLetterActivity1 extends Activity implements View.OnClickListen
 			loginDialog.setCanceledOnTouchOutside(false);
 			loginDialog.show();//弹出对话框
 			loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);																		
-			loginDialog.setContentView(categorylayout);		    
+			loginDialog.setContentView(dialogView);		    
 		}       	       	        	
 	}
 	@Override

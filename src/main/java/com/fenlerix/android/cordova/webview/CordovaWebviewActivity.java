@@ -52,7 +52,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 	public Notification downloadNotification;
 
 	private boolean isNetConn;
-	private Dialog dialogNewApp, dialog_accesscode;
+	private Dialog dialogNewApp, dialogDownload;
 	private DownLoadBean downloadmsg;
 	private WebView webView;
 	private ProgressBar progtessBar;
@@ -92,7 +92,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 			Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
 			if (isNetConn) {
-				WebFavoritesArticles();
+				GetLatestVersion();
 			}
 		}
 
@@ -101,7 +101,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 	/*
 	 * 获取最新版本信息接口
 	 */
-	private void WebFavoritesArticles() throws Exception {
+	private void GetLatestVersion() throws Exception {
 
 		HashMap<String, String> properties = new HashMap<String, String>();
 
@@ -202,7 +202,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										// 自定义Dialog
-										dialog_accesscode = new AlertDialog.Builder(CordovaWebviewActivity.this)
+										dialogDownload = new AlertDialog.Builder(CordovaWebviewActivity.this)
 												.create();
 										LayoutInflater inflater = (LayoutInflater) getSystemService(
 												LAYOUT_INFLATER_SERVICE);
@@ -225,10 +225,10 @@ public class CordovaWebviewActivity extends CordovaActivity {
 										textProleght.setText("0%");
 										progtessBar.setMax(100);
 
-										dialog_accesscode.show();
-										dialog_accesscode.setCanceledOnTouchOutside(false);
-										dialog_accesscode.setCancelable(false);
-										dialog_accesscode.setContentView(vView);
+										dialogDownload.show();
+										dialogDownload.setCanceledOnTouchOutside(false);
+										dialogDownload.setCancelable(false);
+										dialogDownload.setContentView(vView);
 										DownloadUpdate dw = new DownloadUpdate("示例应用.apk",
 												downloadmsg.GetAppUrl(), downloadmsg.GetAppLength(),
 												CordovaWebviewActivity.this, handler);
@@ -244,7 +244,7 @@ public class CordovaWebviewActivity extends CordovaActivity {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										// 自定义Dialog
-										dialog_accesscode = new AlertDialog.Builder(CordovaWebviewActivity.this)
+										dialogDownload = new AlertDialog.Builder(CordovaWebviewActivity.this)
 												.create();
 										LayoutInflater inflater = (LayoutInflater) getSystemService(
 												LAYOUT_INFLATER_SERVICE);
@@ -267,10 +267,10 @@ public class CordovaWebviewActivity extends CordovaActivity {
 										textProleght.setText("0%");
 										progtessBar.setMax(100);
 
-										dialog_accesscode.show();
-										dialog_accesscode.setCanceledOnTouchOutside(false);
-										dialog_accesscode.setCancelable(false);
-										dialog_accesscode.setContentView(vView);
+										dialogDownload.show();
+										dialogDownload.setCanceledOnTouchOutside(false);
+										dialogDownload.setCancelable(false);
+										dialogDownload.setContentView(vView);
 										DownloadUpdate dw = new DownloadUpdate("示例应用.apk",
 												downloadmsg.GetAppUrl(), downloadmsg.GetAppLength(),
 												CordovaWebviewActivity.this, handler);
@@ -297,23 +297,23 @@ public class CordovaWebviewActivity extends CordovaActivity {
 
 					int length = bundle_prolenght.getInt("progressValue");
 					if (length < 100) {
-						if (dialog_accesscode != null) {
+						if (dialogDownload != null) {
 							textProleght.setText(length + "%");
 							progtessBar.setProgress(length);
 						}
 					} else {
-						if (dialog_accesscode != null) {
-							if (dialog_accesscode.isShowing()) {
-								dialog_accesscode.dismiss();
+						if (dialogDownload != null) {
+							if (dialogDownload.isShowing()) {
+								dialogDownload.dismiss();
 							}
 						}
 					}
 					break;
 				case 5:
 					/* 取消下载新版 */
-					if (dialog_accesscode != null) {
-						if (dialog_accesscode.isShowing()) {
-							dialog_accesscode.dismiss();
+					if (dialogDownload != null) {
+						if (dialogDownload.isShowing()) {
+							dialogDownload.dismiss();
 						}
 					}
 					Toast.makeText(CordovaWebviewActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
