@@ -29,7 +29,7 @@ final class StandInData {
 	/** one element of the data file, or one record added later */
 	static final class Rec {
 		final String tag;
-		final Map<String, String> at = new LinkedHashMap<>();
+		final Map<String, String> attributes = new LinkedHashMap<>();
 		final List<Rec> kids = new ArrayList<>();
 		String text = "";
 
@@ -38,11 +38,11 @@ final class StandInData {
 		}
 
 		String get(String key) {
-			return at.getOrDefault(key, "");
+			return attributes.getOrDefault(key, "");
 		}
 
 		Rec set(String key, String value) {
-			at.put(key, value == null ? "" : value);
+			attributes.put(key, value == null ? "" : value);
 			return this;
 		}
 

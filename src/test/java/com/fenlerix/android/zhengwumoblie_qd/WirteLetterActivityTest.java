@@ -68,8 +68,8 @@ public class WirteLetterActivityTest {
 		if (picker != null && picker.isShowing()) {
 			((ViewGroup) picker.getContentView()).getChildAt(row).performClick();
 		}
-		Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, result);
+		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
 	}
 
 	@Test
