@@ -63,8 +63,6 @@ public class WriteLetter extends Fragment implements View.OnClickListener{
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 				// Each child is the text of one <attribute> under its department group.
-				String  string=list_title.get(groupPosition).GetChild().get(childPosition);
-				
 				Intent innerIntent = new Intent(Constants.CONTEXT, WirteLetterActivity.class);
         		innerIntent.putExtra("DutyPerson", list_title.get(groupPosition).GetChild().get(childPosition));
         		// "Mark" tells WirteLetterActivity that it was opened for writing a letter.
